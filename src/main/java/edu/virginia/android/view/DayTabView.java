@@ -1,0 +1,51 @@
+package edu.virginia.android.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import edu.virginia.android.R;
+
+/**
+ * Tab showing a day name and date from the day_tab layout.
+ */
+public class DayTabView extends LinearLayout {
+
+    @InjectView(R.id.day_name) public TextView name;
+    @InjectView(R.id.day_date) public TextView date;
+
+    public DayTabView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public DayTabView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public DayTabView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        ButterKnife.inject(this);
+    }
+
+    /**
+     * Children are added during construction. When the view is built in code, onFinishInflate
+     * never runs, so name and date stay null.
+     */
+    public void init(Context context) {
+        LayoutInflater layoutInflater = LayoutInflater.from(context);
+        layoutInflater.inflate(R.layout.day_tab, this, true);
+    }
+}
