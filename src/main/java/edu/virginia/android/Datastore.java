@@ -522,7 +522,8 @@ public class Datastore {
 
     public String getNote(Context context, String personId) {
         BufferedReader bufferedReader = null;
-        String line;
+        char[] buffer = new char[1024];
+        int read;
         StringBuilder note = new StringBuilder();
         // Uses the same "%s.txt" name that saveNote writes, so id "42" maps to "42.txt" in the
         // files directory. A missing file raises FileNotFoundException, which is an IOException,
@@ -531,9 +532,10 @@ public class Datastore {
 
         try {
             bufferedReader = new BufferedReader(new FileReader(noteFile));
-            // readLine drops line terminators, so a note written as "a\nb" reads back as "ab".
-            while ((line = bufferedReader.readLine()) != null) {
-                note.append(line);
+            // Reads the characters as written, line terminators included, so a note written as
+            // "a\nb" reads back as "a\nb".
+            while ((read = bufferedReader.read(buffer)) != -1) {
+                note.append(buffer, 0, read);
             }
 
         } catch (IOException e) {
