@@ -8,11 +8,15 @@ import javax.inject.Singleton;
 
 import dagger.Module;
 import dagger.Provides;
+import edu.virginia.android.activity.ImageDetailActivity;
+import edu.virginia.android.activity.MainActivity;
+import edu.virginia.android.activity.SplashActivity;
 import edu.virginia.android.api.CalendarObservableServiceFacade;
 import edu.virginia.android.api.InstagramService;
 import edu.virginia.android.api.NoticeService;
 import edu.virginia.android.api.TransLocService;
 import edu.virginia.android.api.UvaService;
+import edu.virginia.android.fragment.NewsFeedFragment;
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 
@@ -21,6 +25,10 @@ import retrofit.converter.GsonConverter;
  */
 @Module(
         injects = {
+                SplashActivity.class,
+                MainActivity.class,
+                ImageDetailActivity.class,
+                NewsFeedFragment.class,
         }
 )
 public class AppModule {

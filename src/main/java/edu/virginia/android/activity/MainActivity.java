@@ -177,7 +177,8 @@ public class MainActivity extends UvaActivity {
          NewsFeedUtil.setVisibleCards(cards);
       }
 
-      navDrawer.expandGroup(1);
+      // Opens the first role header, which follows the two top items.
+      navDrawer.expandGroup(TOP_NAV_SECTION_COUNT);
    }
 
    @Override

@@ -658,8 +658,9 @@ public class NewsFeedFragment extends UvaFragment {
     }
 
     /**
-     * Only article cards are added here, and only while showArticleCard() holds. Articles already
-     * in articleIds are skipped.
+     * Adds article cards while showArticleCard() holds, then score cards while showSportCard()
+     * holds. Articles already in articleIds and scores already in scoreIds are skipped, so each
+     * shows once across pages.
      */
     private void addArticleAndScoreCards() {
 
@@ -675,6 +676,14 @@ public class NewsFeedFragment extends UvaFragment {
                     if (!articleIds.contains(article.id)) {
                         articleIds.add(article.id);
                         content.add(new NewsFeedItem(article));
+                    }
+                }
+            }
+
+            if (newsfeedResponse.data.athletics != null && NewsFeedUtil.showSportCard()) {
+                for (NewsFeedResponse.NewsFeedScore score : newsfeedResponse.data.athletics) {
+                    if (scoreIds.add(score.id)) {
+                        content.add(new NewsFeedItem(score));
                     }
                 }
             }
@@ -730,8 +739,9 @@ public class NewsFeedFragment extends UvaFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             NewsFeedItem item = content.get(position);
 
-            // load more items when nearing the end of the list
-            if (position == content.size() - 4) {
+            // load more items when nearing the end of the list; paging ends after the oldest
+            // day, whose feed has no prev link
+            if (position == content.size() - 4 && query_timestamp != null) {
                 if (NewsFeedUtil.showArticleCard() || NewsFeedUtil.showSportCard()) {
                     NewsFeedUtil.apiResponseFlags.newsFeedRequestReturned = false;
                     fetchNewsFeedData();

@@ -7,6 +7,7 @@ import edu.virginia.android.R;
 import edu.virginia.android.fragment.AboutFragment;
 import edu.virginia.android.fragment.ArticleFeedFragment;
 import edu.virginia.android.fragment.CalendarFragment;
+import edu.virginia.android.fragment.CourseDirectoryFragment;
 import edu.virginia.android.fragment.GroundsFragment;
 import edu.virginia.android.fragment.HoosBusFragment;
 import edu.virginia.android.fragment.NewsFeedFragment;
@@ -66,8 +67,7 @@ public class UvaNavigationUtil {
 				R.string.course_directory_nav_item,
 				R.drawable.btn_icon_nav_coursedirectory_normal,
 				R.drawable.btn_icon_nav_coursedirectory_pressed,
-				UvaWebviewFragment.class.getName(),
-				new OakWebViewFragment.BundleBuilder(UvaUrls.COURSE_DIRECTORY_URL).build());
+				CourseDirectoryFragment.class.getName());
 		
 		UvaNavItem eventsCalendar = new UvaNavItem(
 				R.string.events_calendar_nav_item,

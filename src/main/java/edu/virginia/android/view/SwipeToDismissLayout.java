@@ -229,7 +229,7 @@ public abstract class SwipeToDismissLayout extends FrameLayout {
                         tracker.computeCurrentVelocity(1);
 
                         boolean swipeDraggedHorizontally = Math.abs(tracker.getXVelocity()) > FLING_VELOCITY_THRESHOLD;
-                        boolean swipeMovedFarEnoughForVelocity = Math.abs(startX - x) > (getMeasuredWidth() / FLING_DISNTACE_THRESHOLD);
+                        boolean swipeMovedFarEnoughForVelocity = Math.abs(startX - x) > (getMeasuredWidth() * FLING_DISNTACE_THRESHOLD);
                         // With width 1080 this needs more than 360 px of travel.
                         boolean swipeMovedFarEnoughTotal = Math.abs(startX - x) > (getMeasuredWidth() / DRAG_DISTANCE_THRESHOLD);
 
