@@ -152,9 +152,9 @@ public class PersonDetailActivity extends UvaActivity implements
 		super.onPause();
 
 		String note = notes.getText().toString();
-		// Empty text is never written, and a Person without a computingID has nowhere to store a
-		// note.
-		if (note != null && !note.isEmpty() && person != null
+		// Empty text is written too, so a cleared note stays cleared. A Person without a
+		// computingID has nowhere to store a note.
+		if (note != null && person != null
 				&& person.computingID != null) {
 			datastore.saveNote(this, person.computingID, note);
 		}
