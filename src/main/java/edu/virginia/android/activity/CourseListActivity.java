@@ -387,9 +387,7 @@ public class CourseListActivity extends UvaActivity {
 	}
 
 	private void showSearchResults() {
-		if (programPk != null) {
-			getActionBar().setTitle(programPk);
-		}
+		getActionBar().setTitle(getString(R.string.search_results_ab_title));
 		mainList.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.GONE);
 		headerTitle.setText(getString(R.string.results_count, searchQuery));
