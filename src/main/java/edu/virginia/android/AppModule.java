@@ -8,11 +8,16 @@ import javax.inject.Singleton;
 
 import dagger.Module;
 import dagger.Provides;
+import edu.virginia.android.activity.CourseListActivity;
+import edu.virginia.android.activity.PersonDetailActivity;
+import edu.virginia.android.activity.SectionDetailActivity;
 import edu.virginia.android.api.CalendarObservableServiceFacade;
 import edu.virginia.android.api.InstagramService;
 import edu.virginia.android.api.NoticeService;
 import edu.virginia.android.api.TransLocService;
 import edu.virginia.android.api.UvaService;
+import edu.virginia.android.fragment.CourseDirectoryFragment;
+import edu.virginia.android.fragment.PeopleSearchFragment;
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 
@@ -21,6 +26,11 @@ import retrofit.converter.GsonConverter;
  */
 @Module(
         injects = {
+                CourseListActivity.class,
+                SectionDetailActivity.class,
+                PersonDetailActivity.class,
+                CourseDirectoryFragment.class,
+                PeopleSearchFragment.class,
         }
 )
 public class AppModule {
