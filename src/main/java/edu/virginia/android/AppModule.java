@@ -8,6 +8,7 @@ import javax.inject.Singleton;
 
 import dagger.Module;
 import dagger.Provides;
+import edu.virginia.android.activity.UvaWebviewActivity;
 import edu.virginia.android.api.CalendarObservableServiceFacade;
 import edu.virginia.android.api.InstagramService;
 import edu.virginia.android.api.NoticeService;
@@ -21,6 +22,7 @@ import retrofit.converter.GsonConverter;
  */
 @Module(
         injects = {
+                UvaWebviewActivity.class,
         }
 )
 public class AppModule {
