@@ -14,6 +14,8 @@ import edu.virginia.android.api.InstagramService;
 import edu.virginia.android.api.NoticeService;
 import edu.virginia.android.api.TransLocService;
 import edu.virginia.android.api.UvaService;
+import edu.virginia.android.fragment.AboutFragment;
+import edu.virginia.android.fragment.NewsFeedSettingsFragment;
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 
@@ -23,6 +25,8 @@ import retrofit.converter.GsonConverter;
 @Module(
         injects = {
                 UvaWebviewActivity.class,
+                AboutFragment.class,
+                NewsFeedSettingsFragment.class,
         }
 )
 public class AppModule {
