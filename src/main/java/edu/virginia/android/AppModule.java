@@ -11,6 +11,7 @@ import dagger.Provides;
 import edu.virginia.android.activity.CourseListActivity;
 import edu.virginia.android.activity.PersonDetailActivity;
 import edu.virginia.android.activity.SectionDetailActivity;
+import edu.virginia.android.activity.UvaWebviewActivity;
 import edu.virginia.android.api.CalendarObservableServiceFacade;
 import edu.virginia.android.api.InstagramService;
 import edu.virginia.android.api.NoticeService;
@@ -18,6 +19,8 @@ import edu.virginia.android.api.TransLocService;
 import edu.virginia.android.api.UvaService;
 import edu.virginia.android.fragment.CourseDirectoryFragment;
 import edu.virginia.android.fragment.PeopleSearchFragment;
+import edu.virginia.android.fragment.AboutFragment;
+import edu.virginia.android.fragment.NewsFeedSettingsFragment;
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 
@@ -31,6 +34,9 @@ import retrofit.converter.GsonConverter;
                 PersonDetailActivity.class,
                 CourseDirectoryFragment.class,
                 PeopleSearchFragment.class,
+                UvaWebviewActivity.class,
+                AboutFragment.class,
+                NewsFeedSettingsFragment.class,
         }
 )
 public class AppModule {
