@@ -115,7 +115,6 @@ public class CalendarWeekFragment extends UvaFragment {
             // accepts directly.
             dayInThisWeek = new DateTime(state.get(STATE_DAY));
         }
-        fullWeekAdapter = new ListenableMergeAdapter();
     }
 
     @Override
@@ -257,6 +256,7 @@ public class CalendarWeekFragment extends UvaFragment {
 
         // Adapter order sets section order in the merged list: featured first, then the array from
         // slot 0 to 6.
+        fullWeekAdapter = new ListenableMergeAdapter();
         fullWeekAdapter.addAdapter(featuredEventsAdapter);
         for (int i = 0; i != calendarEventsAdapters.length; i++) {
             fullWeekAdapter.addAdapter(calendarEventsAdapters[i]);
