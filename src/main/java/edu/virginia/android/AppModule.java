@@ -8,11 +8,15 @@ import javax.inject.Singleton;
 
 import dagger.Module;
 import dagger.Provides;
+import edu.virginia.android.activity.CalendarEventDetailActivity;
+import edu.virginia.android.activity.CalendarPreferencesActivity;
 import edu.virginia.android.api.CalendarObservableServiceFacade;
 import edu.virginia.android.api.InstagramService;
 import edu.virginia.android.api.NoticeService;
 import edu.virginia.android.api.TransLocService;
 import edu.virginia.android.api.UvaService;
+import edu.virginia.android.fragment.CalendarFragment;
+import edu.virginia.android.fragment.CalendarWeekFragment;
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 
@@ -21,6 +25,10 @@ import retrofit.converter.GsonConverter;
  */
 @Module(
         injects = {
+                CalendarEventDetailActivity.class,
+                CalendarPreferencesActivity.class,
+                CalendarFragment.class,
+                CalendarWeekFragment.class,
         }
 )
 public class AppModule {
