@@ -12,6 +12,8 @@ import edu.virginia.android.activity.CourseListActivity;
 import edu.virginia.android.activity.PersonDetailActivity;
 import edu.virginia.android.activity.SectionDetailActivity;
 import edu.virginia.android.activity.UvaWebviewActivity;
+import edu.virginia.android.activity.CalendarEventDetailActivity;
+import edu.virginia.android.activity.CalendarPreferencesActivity;
 import edu.virginia.android.api.CalendarObservableServiceFacade;
 import edu.virginia.android.api.InstagramService;
 import edu.virginia.android.api.NoticeService;
@@ -21,6 +23,8 @@ import edu.virginia.android.fragment.CourseDirectoryFragment;
 import edu.virginia.android.fragment.PeopleSearchFragment;
 import edu.virginia.android.fragment.AboutFragment;
 import edu.virginia.android.fragment.NewsFeedSettingsFragment;
+import edu.virginia.android.fragment.CalendarFragment;
+import edu.virginia.android.fragment.CalendarWeekFragment;
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 
@@ -37,6 +41,10 @@ import retrofit.converter.GsonConverter;
                 UvaWebviewActivity.class,
                 AboutFragment.class,
                 NewsFeedSettingsFragment.class,
+                CalendarEventDetailActivity.class,
+                CalendarPreferencesActivity.class,
+                CalendarFragment.class,
+                CalendarWeekFragment.class,
         }
 )
 public class AppModule {
