@@ -11,12 +11,24 @@ import dagger.Provides;
 import edu.virginia.android.activity.ImageDetailActivity;
 import edu.virginia.android.activity.MainActivity;
 import edu.virginia.android.activity.SplashActivity;
+import edu.virginia.android.activity.CourseListActivity;
+import edu.virginia.android.activity.PersonDetailActivity;
+import edu.virginia.android.activity.SectionDetailActivity;
+import edu.virginia.android.activity.UvaWebviewActivity;
+import edu.virginia.android.activity.CalendarEventDetailActivity;
+import edu.virginia.android.activity.CalendarPreferencesActivity;
 import edu.virginia.android.api.CalendarObservableServiceFacade;
 import edu.virginia.android.api.InstagramService;
 import edu.virginia.android.api.NoticeService;
 import edu.virginia.android.api.TransLocService;
 import edu.virginia.android.api.UvaService;
 import edu.virginia.android.fragment.NewsFeedFragment;
+import edu.virginia.android.fragment.CourseDirectoryFragment;
+import edu.virginia.android.fragment.PeopleSearchFragment;
+import edu.virginia.android.fragment.AboutFragment;
+import edu.virginia.android.fragment.NewsFeedSettingsFragment;
+import edu.virginia.android.fragment.CalendarFragment;
+import edu.virginia.android.fragment.CalendarWeekFragment;
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 
@@ -29,6 +41,18 @@ import retrofit.converter.GsonConverter;
                 MainActivity.class,
                 ImageDetailActivity.class,
                 NewsFeedFragment.class,
+                CourseListActivity.class,
+                SectionDetailActivity.class,
+                PersonDetailActivity.class,
+                CourseDirectoryFragment.class,
+                PeopleSearchFragment.class,
+                UvaWebviewActivity.class,
+                AboutFragment.class,
+                NewsFeedSettingsFragment.class,
+                CalendarEventDetailActivity.class,
+                CalendarPreferencesActivity.class,
+                CalendarFragment.class,
+                CalendarWeekFragment.class,
         }
 )
 public class AppModule {
