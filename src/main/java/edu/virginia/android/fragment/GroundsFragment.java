@@ -319,6 +319,9 @@ public class GroundsFragment extends UvaFragment {
 							}
 						});
 						adapter.setNearbyBuildings(filteredList);
+						adapter.notifyDataSetChanged();
+						buildingListHeader.buildingCount.setText(Phrase.from(getActivity(), R.string.building_header_location_count)
+								.put("count", filteredList.size()).format());
 					}
 				});
 			}

@@ -283,6 +283,17 @@ public class HoosBusFragment extends UvaFragment {
 				}));
 	}
 
+	/**
+	 * Arrivals are drawn with the routes and segments, so the stop is shown only once stops,
+	 * routes and segments are all loaded. On a first start they arrive in any order, and the last
+	 * of them shows the stop.
+	 */
+	private void showStopDetailsWhenLoaded(BusStop stop, boolean moveCamera) {
+		if (stops != null && routes != null && segments != null) {
+			showStopDetails(stop, moveCamera);
+		}
+	}
+
 	private Route getRouteById(String routeId) {
 		return HoosBusUtil.getRouteById(routeId, routes);
 	}
@@ -439,6 +450,9 @@ public class HoosBusFragment extends UvaFragment {
 		// on.
 		setupMapIfNeeded();
 
+		routes = datastore.getRoutes(getActivity());
+		segments = datastore.getSegments(getActivity());
+
 		stops = datastore.getBusStops(getActivity());
 		if (stops == null) {
 			tasks.add(transLocService.getAllStops()
@@ -461,18 +475,15 @@ public class HoosBusFragment extends UvaFragment {
 						datastore.saveBusStops(getActivity(), response);
 						// Runs once the stops arrive. Uses the restored selection if there is one,
 						// otherwise the nearest stop, and always moves the camera.
-						showStopDetails(selectedStop != null ? selectedStop : getClosestStop(),
+						showStopDetailsWhenLoaded(selectedStop != null ? selectedStop : getClosestStop(),
 								true);
 					}
 			}));
 		} else {
-			showStopDetails(selectedStop != null ? selectedStop : getClosestStop(),
+			showStopDetailsWhenLoaded(selectedStop != null ? selectedStop : getClosestStop(),
 					updateCameraView);
 		}
 		if (allStopsShown) showAllMarkers();
-
-		routes = datastore.getRoutes(getActivity());
-		segments = datastore.getSegments(getActivity());
 
 		// A cached wrapper with empty data is fetched again, the same as a missing one.
 		if (routes == null || routes.data.isEmpty()) {
@@ -495,9 +506,11 @@ public class HoosBusFragment extends UvaFragment {
 					public void onNext(
 							TransLocResponseWrapper<Map<Integer, List<Route>>> response) {
 						routes = response;
-						// Only caches the routes. Polylines are drawn later, when setRouteVisible
-						// next runs.
+						// Caches the routes. Polylines are drawn later, when setRouteVisible next
+						// runs.
 						datastore.saveRoutes(getActivity(), routes);
+						showStopDetailsWhenLoaded(selectedStop != null ? selectedStop : getClosestStop(),
+								true);
 					}
 				}));
 		}
@@ -524,7 +537,7 @@ public class HoosBusFragment extends UvaFragment {
 						routePolylines = null; // reset the polylines so the new segments can be drawn
 						// Redraws with the new segments and always jumps to the nearest stop, even
 						// if another stop was selected.
-						showStopDetails(getClosestStop(), true);
+						showStopDetailsWhenLoaded(getClosestStop(), true);
 					}
 				}));
 		}

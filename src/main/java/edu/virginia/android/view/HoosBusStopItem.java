@@ -49,8 +49,9 @@ public class HoosBusStopItem extends RelativeLayout {
 
     public void showData(int colorInt, String routeName, String arrivalTime) {
         // The marker's drawable must be a GradientDrawable, or this cast throws
-        // ClassCastException.
-        GradientDrawable sd = (GradientDrawable) routeColorMarker.getDrawable();
+        // ClassCastException. Every row shares the drawable's state, so it is mutated first to
+        // give this row its own colour.
+        GradientDrawable sd = (GradientDrawable) routeColorMarker.getDrawable().mutate();
         sd.setColor(colorInt);
         sd.invalidateSelf();
         this.routeName.setText(routeName);
