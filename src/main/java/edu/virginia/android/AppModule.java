@@ -17,6 +17,7 @@ import edu.virginia.android.activity.SectionDetailActivity;
 import edu.virginia.android.activity.UvaWebviewActivity;
 import edu.virginia.android.activity.CalendarEventDetailActivity;
 import edu.virginia.android.activity.CalendarPreferencesActivity;
+import edu.virginia.android.activity.BuildingDetailActivity;
 import edu.virginia.android.api.CalendarObservableServiceFacade;
 import edu.virginia.android.api.InstagramService;
 import edu.virginia.android.api.NoticeService;
@@ -29,6 +30,8 @@ import edu.virginia.android.fragment.AboutFragment;
 import edu.virginia.android.fragment.NewsFeedSettingsFragment;
 import edu.virginia.android.fragment.CalendarFragment;
 import edu.virginia.android.fragment.CalendarWeekFragment;
+import edu.virginia.android.fragment.GroundsFragment;
+import edu.virginia.android.fragment.HoosBusFragment;
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 
@@ -53,6 +56,9 @@ import retrofit.converter.GsonConverter;
                 CalendarPreferencesActivity.class,
                 CalendarFragment.class,
                 CalendarWeekFragment.class,
+                GroundsFragment.class,
+                HoosBusFragment.class,
+                BuildingDetailActivity.class,
         }
 )
 public class AppModule {
