@@ -139,14 +139,14 @@ public class SportScheduleListItem extends LinearLayout {
                 homeTeamScore.setTypeface(homeTeamScore.getTypeface(), Typeface.BOLD);
                 homeTeamScore.setTextColor(getResources().getColor(R.color.uva_green));
             } else {
-                homeTeamScore.setTypeface(homeTeamScore.getTypeface(), Typeface.NORMAL);
+                homeTeamScore.setTypeface(Typeface.create(homeTeamScore.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
                 homeTeamScore.setTextColor(getResources().getColor(R.color.black));
             }
             if (visitingTeamActualScore >= homeTeamActualScore) {
                 visitingTeamScore.setTypeface(visitingTeamScore.getTypeface(), Typeface.BOLD);
                 visitingTeamScore.setTextColor(getResources().getColor(R.color.uva_green));
             } else {
-                visitingTeamScore.setTypeface(visitingTeamScore.getTypeface(), Typeface.NORMAL);
+                visitingTeamScore.setTypeface(Typeface.create(visitingTeamScore.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
                 visitingTeamScore.setTextColor(getResources().getColor(R.color.black));
             }
         } else {
