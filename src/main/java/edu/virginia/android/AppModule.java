@@ -8,11 +8,14 @@ import javax.inject.Singleton;
 
 import dagger.Module;
 import dagger.Provides;
+import edu.virginia.android.activity.ArticleActivity;
+import edu.virginia.android.activity.ArticleFeedActivity;
 import edu.virginia.android.api.CalendarObservableServiceFacade;
 import edu.virginia.android.api.InstagramService;
 import edu.virginia.android.api.NoticeService;
 import edu.virginia.android.api.TransLocService;
 import edu.virginia.android.api.UvaService;
+import edu.virginia.android.fragment.ArticleFeedFragment;
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 
@@ -21,6 +24,9 @@ import retrofit.converter.GsonConverter;
  */
 @Module(
         injects = {
+                ArticleActivity.class,
+                ArticleFeedActivity.class,
+                ArticleFeedFragment.class,
         }
 )
 public class AppModule {
