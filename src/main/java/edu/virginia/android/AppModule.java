@@ -10,12 +10,14 @@ import dagger.Module;
 import dagger.Provides;
 import edu.virginia.android.activity.ArticleActivity;
 import edu.virginia.android.activity.ArticleFeedActivity;
+import edu.virginia.android.activity.SportScheduleActivity;
 import edu.virginia.android.api.CalendarObservableServiceFacade;
 import edu.virginia.android.api.InstagramService;
 import edu.virginia.android.api.NoticeService;
 import edu.virginia.android.api.TransLocService;
 import edu.virginia.android.api.UvaService;
 import edu.virginia.android.fragment.ArticleFeedFragment;
+import edu.virginia.android.fragment.SportScheduleFragment;
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 
@@ -26,7 +28,9 @@ import retrofit.converter.GsonConverter;
         injects = {
                 ArticleActivity.class,
                 ArticleFeedActivity.class,
+                SportScheduleActivity.class,
                 ArticleFeedFragment.class,
+                SportScheduleFragment.class,
         }
 )
 public class AppModule {
