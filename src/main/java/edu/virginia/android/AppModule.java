@@ -15,6 +15,9 @@ import edu.virginia.android.activity.UvaWebviewActivity;
 import edu.virginia.android.activity.CalendarEventDetailActivity;
 import edu.virginia.android.activity.CalendarPreferencesActivity;
 import edu.virginia.android.activity.BuildingDetailActivity;
+import edu.virginia.android.activity.ArticleActivity;
+import edu.virginia.android.activity.ArticleFeedActivity;
+import edu.virginia.android.activity.SportScheduleActivity;
 import edu.virginia.android.api.CalendarObservableServiceFacade;
 import edu.virginia.android.api.InstagramService;
 import edu.virginia.android.api.NoticeService;
@@ -28,6 +31,8 @@ import edu.virginia.android.fragment.CalendarFragment;
 import edu.virginia.android.fragment.CalendarWeekFragment;
 import edu.virginia.android.fragment.GroundsFragment;
 import edu.virginia.android.fragment.HoosBusFragment;
+import edu.virginia.android.fragment.ArticleFeedFragment;
+import edu.virginia.android.fragment.SportScheduleFragment;
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
 
@@ -51,6 +56,11 @@ import retrofit.converter.GsonConverter;
                 GroundsFragment.class,
                 HoosBusFragment.class,
                 BuildingDetailActivity.class,
+                ArticleActivity.class,
+                ArticleFeedActivity.class,
+                SportScheduleActivity.class,
+                ArticleFeedFragment.class,
+                SportScheduleFragment.class,
         }
 )
 public class AppModule {
