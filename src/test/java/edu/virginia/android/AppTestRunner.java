@@ -1,15 +1,27 @@
 package edu.virginia.android;
 
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
+
+import edu.virginia.android.activity.MainActivity;
+import edu.virginia.android.api.model.UserType;
 
 import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs a test in the app as a device would: each test starts a fresh process, so the statics
@@ -48,5 +60,34 @@ public class AppTestRunner extends RobolectricTestRunner {
         Field field = loader.loadClass(className).getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /**
+     * Starts the main screen as a student would after onboarding.
+     */
+    public static MainActivity startMain() {
+        UserType student = new UserType();
+        student.student = true;
+        new Datastore(RuntimeEnvironment.getApplication(), new Gson()).persistUserType(student);
+        return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for up to ten seconds: the services answer
+     * on their own threads and post their results to the main looper.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
     }
 }

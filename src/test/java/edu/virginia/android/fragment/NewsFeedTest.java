@@ -1,0 +1,143 @@
+package edu.virginia.android.fragment;
+
+import static edu.virginia.android.AppTestRunner.startMain;
+import static edu.virginia.android.AppTestRunner.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import edu.virginia.android.AppTestRunner;
+import edu.virginia.android.Datastore;
+import edu.virginia.android.R;
+import edu.virginia.android.activity.MainActivity;
+import edu.virginia.android.api.model.NewsFeedItem;
+import edu.virginia.android.api.model.NewsFeedItem.NewsFeedItemType;
+import edu.virginia.android.util.NewsFeedUtil;
+import edu.virginia.android.view.ArticleCard;
+
+import static edu.virginia.android.api.model.NewsFeedItem.NewsFeedItemType.ARTICLE;
+import static edu.virginia.android.api.model.NewsFeedItem.NewsFeedItemType.BUS;
+import static edu.virginia.android.api.model.NewsFeedItem.NewsFeedItemType.CALENDAR;
+import static edu.virginia.android.api.model.NewsFeedItem.NewsFeedItemType.GALLERY;
+import static edu.virginia.android.api.model.NewsFeedItem.NewsFeedItemType.NOTICE;
+import static edu.virginia.android.api.model.NewsFeedItem.NewsFeedItemType.SCORE;
+
+@RunWith(AppTestRunner.class)
+public class NewsFeedTest {
+
+    private static ListView feed(MainActivity main) {
+        ListView list = (ListView) main.findViewById(R.id.startup_listview);
+        waitFor(() -> list.getAdapter().getCount() > 2);
+        return list;
+    }
+
+    /** The cards after the header row. */
+    private static List<NewsFeedItem> cards(ListView list) {
+        List<NewsFeedItem> cards = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            cards.add((NewsFeedItem) list.getAdapter().getItem(i));
+        }
+        return cards;
+    }
+
+    private static List<NewsFeedItemType> types(ListView list) {
+        List<NewsFeedItemType> types = new ArrayList<>();
+        for (NewsFeedItem card : cards(list)) {
+            types.add(card.type);
+        }
+        return types;
+    }
+
+    private static void scrollToEnd(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    @Test
+    public void firstPageShowsEveryCardKindInOrderThenPagesBackByDay() {
+        ListView list = feed(startMain());
+        assertEquals(Arrays.asList(NOTICE, NOTICE, BUS, GALLERY, CALENDAR, ARTICLE, ARTICLE, ARTICLE, SCORE), types(list));
+        List<NewsFeedItem> cards = cards(list);
+        assertEquals("Imminent Threat: Police Activity Near Emmet Street", cards.get(0).notice.title);
+        assertEquals("University Operating Status: Normal", cards.get(1).notice.title);
+        assertTrue(cards.get(2).bus.routeName.matches("(Northline|Inner U-Loop|Central Grounds Shuttle): \\d+ min"));
+        assertEquals("University Ave @ Rotunda", cards.get(2).bus.stopName);
+
+        // Each page adds the previous day's articles and scores; paging ends after the oldest day.
+        for (int page = 0; page < 3; page++) {
+            scrollToEnd(list);
+            waitFor(() -> true);
+        }
+        List<Integer> articles = new ArrayList<>();
+        for (NewsFeedItem card : cards(list)) {
+            if (card.type == ARTICLE) {
+                articles.add(card.article.id);
+            }
+        }
+        assertEquals(Arrays.asList(1001, 1002, 1003, 1004, 1005, 1006, 1007), articles);
+    }
+
+    /** Drags the card's body sideways by the given share of its width, quickly, as a fling. */
+    private static void fling(View card, float share) {
+        long down = SystemClock.uptimeMillis();
+        float y = card.getHeight() / 2f;
+        float start = card.getWidth() / 10f;
+        float end = start + card.getWidth() * share;
+        card.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, start, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            card.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 5, MotionEvent.ACTION_MOVE,
+                    start + (end - start) * step / 4, y, 0));
+        }
+        card.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, end, y, 0));
+    }
+
+    @Test
+    public void aFlungArticleCardHidesEveryArticleCardAcrossRestarts() {
+        MainActivity main = startMain();
+        ListView list = feed(main);
+        ArticleCard card = null;
+        for (int i = 0; card == null; i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (list.getChildAt(c) instanceof ArticleCard) {
+                    card = (ArticleCard) list.getChildAt(c);
+                }
+            }
+        }
+        assertEquals(main.getString(R.string.dismiss_article), ((TextView) card.findViewById(R.id.dismiss_text)).getText().toString());
+
+        // A fling past 30% of the width dismisses; a slow drag would need a third.
+        fling(card, 0.32f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        waitFor(() -> !types(list).isEmpty());
+        assertFalse(types(list).contains(ARTICLE));
+        assertFalse(new Datastore(RuntimeEnvironment.getApplication(), new Gson()).getVisibleCards().article);
+
+        // A new process starts with every kind shown until the saved choice is read.
+        NewsFeedUtil.setVisibleCards(new NewsFeedUtil.VisibleCards());
+        ListView restarted = feed(startMain());
+        assertEquals(Arrays.asList(NOTICE, NOTICE, BUS, GALLERY, CALENDAR, SCORE), types(restarted));
+    }
+}
