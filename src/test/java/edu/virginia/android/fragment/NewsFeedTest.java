@@ -7,8 +7,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -32,7 +35,13 @@ import edu.virginia.android.activity.MainActivity;
 import edu.virginia.android.api.model.NewsFeedItem;
 import edu.virginia.android.api.model.NewsFeedItem.NewsFeedItemType;
 import edu.virginia.android.util.NewsFeedUtil;
+import edu.virginia.android.activity.ArticleActivity;
+import edu.virginia.android.activity.ImageDetailActivity;
 import edu.virginia.android.view.ArticleCard;
+import edu.virginia.android.view.CalendarEventCard;
+import edu.virginia.android.view.GalleryCard;
+import edu.virginia.android.view.HoosBusCard;
+import it.sephiroth.android.library.widget.HListView;
 
 import static edu.virginia.android.api.model.NewsFeedItem.NewsFeedItemType.ARTICLE;
 import static edu.virginia.android.api.model.NewsFeedItem.NewsFeedItemType.BUS;
@@ -98,6 +107,49 @@ public class NewsFeedTest {
         assertEquals(Arrays.asList(1001, 1002, 1003, 1004, 1005, 1006, 1007), articles);
     }
 
+    /** The card view of the given kind, scrolled into view. */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T cardView(ListView list, Class<T> kind) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (int c = 0; c < list.getChildCount(); c++) {
+                if (kind.isInstance(list.getChildAt(c))) {
+                    return (T) list.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no " + kind.getSimpleName());
+    }
+
+    private static Fragment shown(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_fragment);
+    }
+
+    @Test
+    public void cardsOpenTheirScreens() {
+        MainActivity main = startMain();
+        ListView list = feed(main);
+
+        cardView(list, ArticleCard.class).findViewById(R.id.article).performClick();
+        assertEquals(ArticleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        HListView photos = (HListView) cardView(list, GalleryCard.class).findViewById(R.id.card_gallery_list);
+        photos.performItemClick(photos, 1, 1);
+        Intent photo = shadowOf(main).getNextStartedActivity();
+        ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class, photo).setup().get();
+        detail.findViewById(R.id.frame).performClick();
+        assertTrue(detail.isFinishing());
+
+        cardView(list, CalendarEventCard.class).findViewById(R.id.card).performClick();
+        assertTrue(shown(main) instanceof CalendarFragment);
+        main.onBackPressed();
+        assertTrue(shown(main) instanceof NewsFeedFragment);
+        cardView(feed(main), HoosBusCard.class).findViewById(R.id.hoos_bus).performClick();
+        assertTrue(shown(main) instanceof HoosBusFragment);
+    }
+
     /** Drags the card's body sideways by the given share of its width, quickly, as a fling. */
     private static void fling(View card, float share) {
         long down = SystemClock.uptimeMillis();
@@ -116,16 +168,7 @@ public class NewsFeedTest {
     public void aFlungArticleCardHidesEveryArticleCardAcrossRestarts() {
         MainActivity main = startMain();
         ListView list = feed(main);
-        ArticleCard card = null;
-        for (int i = 0; card == null; i++) {
-            list.setSelection(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            for (int c = 0; c < list.getChildCount(); c++) {
-                if (list.getChildAt(c) instanceof ArticleCard) {
-                    card = (ArticleCard) list.getChildAt(c);
-                }
-            }
-        }
+        ArticleCard card = cardView(list, ArticleCard.class);
         assertEquals(main.getString(R.string.dismiss_article), ((TextView) card.findViewById(R.id.dismiss_text)).getText().toString());
 
         // A fling past 30% of the width dismisses; a slow drag would need a third.
