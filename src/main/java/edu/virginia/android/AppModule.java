@@ -8,34 +8,35 @@ import javax.inject.Singleton;
 
 import dagger.Module;
 import dagger.Provides;
-import edu.virginia.android.activity.ImageDetailActivity;
-import edu.virginia.android.activity.MainActivity;
-import edu.virginia.android.activity.SplashActivity;
-import edu.virginia.android.activity.CourseListActivity;
-import edu.virginia.android.activity.PersonDetailActivity;
-import edu.virginia.android.activity.SectionDetailActivity;
-import edu.virginia.android.activity.UvaWebviewActivity;
-import edu.virginia.android.activity.CalendarEventDetailActivity;
-import edu.virginia.android.activity.CalendarPreferencesActivity;
-import edu.virginia.android.activity.BuildingDetailActivity;
 import edu.virginia.android.activity.ArticleActivity;
 import edu.virginia.android.activity.ArticleFeedActivity;
+import edu.virginia.android.activity.BuildingDetailActivity;
+import edu.virginia.android.activity.CalendarEventDetailActivity;
+import edu.virginia.android.activity.CalendarPreferencesActivity;
+import edu.virginia.android.activity.CourseListActivity;
+import edu.virginia.android.activity.ImageDetailActivity;
+import edu.virginia.android.activity.LocationActivity;
+import edu.virginia.android.activity.MainActivity;
+import edu.virginia.android.activity.PersonDetailActivity;
+import edu.virginia.android.activity.SectionDetailActivity;
+import edu.virginia.android.activity.SplashActivity;
 import edu.virginia.android.activity.SportScheduleActivity;
+import edu.virginia.android.activity.UvaWebviewActivity;
 import edu.virginia.android.api.CalendarObservableServiceFacade;
 import edu.virginia.android.api.InstagramService;
 import edu.virginia.android.api.NoticeService;
 import edu.virginia.android.api.TransLocService;
 import edu.virginia.android.api.UvaService;
-import edu.virginia.android.fragment.NewsFeedFragment;
-import edu.virginia.android.fragment.CourseDirectoryFragment;
-import edu.virginia.android.fragment.PeopleSearchFragment;
 import edu.virginia.android.fragment.AboutFragment;
-import edu.virginia.android.fragment.NewsFeedSettingsFragment;
+import edu.virginia.android.fragment.ArticleFeedFragment;
 import edu.virginia.android.fragment.CalendarFragment;
 import edu.virginia.android.fragment.CalendarWeekFragment;
+import edu.virginia.android.fragment.CourseDirectoryFragment;
 import edu.virginia.android.fragment.GroundsFragment;
 import edu.virginia.android.fragment.HoosBusFragment;
-import edu.virginia.android.fragment.ArticleFeedFragment;
+import edu.virginia.android.fragment.NewsFeedFragment;
+import edu.virginia.android.fragment.NewsFeedSettingsFragment;
+import edu.virginia.android.fragment.PeopleSearchFragment;
 import edu.virginia.android.fragment.SportScheduleFragment;
 import retrofit.RestAdapter;
 import retrofit.converter.GsonConverter;
@@ -45,29 +46,30 @@ import retrofit.converter.GsonConverter;
  */
 @Module(
         injects = {
-                SplashActivity.class,
-                MainActivity.class,
-                ImageDetailActivity.class,
-                NewsFeedFragment.class,
-                CourseListActivity.class,
-                SectionDetailActivity.class,
-                PersonDetailActivity.class,
-                CourseDirectoryFragment.class,
-                PeopleSearchFragment.class,
-                UvaWebviewActivity.class,
-                AboutFragment.class,
-                NewsFeedSettingsFragment.class,
-                CalendarEventDetailActivity.class,
-                CalendarPreferencesActivity.class,
-                CalendarFragment.class,
-                CalendarWeekFragment.class,
-                GroundsFragment.class,
-                HoosBusFragment.class,
-                BuildingDetailActivity.class,
                 ArticleActivity.class,
                 ArticleFeedActivity.class,
+                BuildingDetailActivity.class,
+                CalendarEventDetailActivity.class,
+                CalendarPreferencesActivity.class,
+                CourseListActivity.class,
+                ImageDetailActivity.class,
+                LocationActivity.class,
+                MainActivity.class,
+                PersonDetailActivity.class,
+                SectionDetailActivity.class,
+                SplashActivity.class,
                 SportScheduleActivity.class,
+                UvaWebviewActivity.class,
+                AboutFragment.class,
                 ArticleFeedFragment.class,
+                CalendarFragment.class,
+                CalendarWeekFragment.class,
+                CourseDirectoryFragment.class,
+                GroundsFragment.class,
+                HoosBusFragment.class,
+                NewsFeedFragment.class,
+                NewsFeedSettingsFragment.class,
+                PeopleSearchFragment.class,
                 SportScheduleFragment.class,
         }
 )
