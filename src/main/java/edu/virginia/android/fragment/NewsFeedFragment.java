@@ -267,8 +267,9 @@ public class NewsFeedFragment extends UvaFragment {
                         public void onNext(NewsFeedResponse response) {
                             if (response != null) {
 
-                                // cache the response only if it is from the current day
-                                if (query_timestamp.equals(getCurrentDate())) {
+                                // cache the response only if it is from the current day; paging
+                                // leaves query_timestamp null after the oldest day
+                                if (getCurrentDate().equals(query_timestamp)) {
                                     // This date also decides whether fetchInstagramData trusts its
                                     // cached photos.
                                     datastore.saveNewsFeed(getActivity(), response);
@@ -542,7 +543,7 @@ public class NewsFeedFragment extends UvaFragment {
         if (lv != null) {
 
             // only want to clear the cached content for the current days query
-            boolean currentWeeksData = query_timestamp.equals(getCurrentDate());
+            boolean currentWeeksData = getCurrentDate().equals(query_timestamp);
 
             // The progress bar is hidden before the early return below, so an error does not leave
             // it visible.
