@@ -83,6 +83,14 @@ public class NewsFeedTest {
         }
     }
 
+    /** Scrolls to the end until the oldest day's page has come: 16 cards over the three days. */
+    private static void pageToOldestDay(ListView list) {
+        waitFor(() -> {
+            scrollToEnd(list);
+            return cards(list).size() == 16;
+        });
+    }
+
     @Test
     public void firstPageShowsEveryCardKindInOrderThenPagesBackByDay() {
         ListView list = feed(startMain());
@@ -94,10 +102,8 @@ public class NewsFeedTest {
         assertEquals("University Ave @ Rotunda", cards.get(2).bus.stopName);
 
         // Each page adds the previous day's articles and scores; paging ends after the oldest day.
-        for (int page = 0; page < 3; page++) {
-            scrollToEnd(list);
-            waitFor(() -> true);
-        }
+        pageToOldestDay(list);
+        scrollToEnd(list);
         List<Integer> articles = new ArrayList<>();
         for (NewsFeedItem card : cards(list)) {
             if (card.type == ARTICLE) {
@@ -168,6 +174,9 @@ public class NewsFeedTest {
     public void aFlungArticleCardHidesEveryArticleCardAcrossRestarts() {
         MainActivity main = startMain();
         ListView list = feed(main);
+        // Pages back to the oldest day first, so that no page arrives to rebind the card while it
+        // collapses.
+        pageToOldestDay(list);
         ArticleCard card = cardView(list, ArticleCard.class);
         assertEquals(main.getString(R.string.dismiss_article), ((TextView) card.findViewById(R.id.dismiss_text)).getText().toString());
 
