@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class NewsFeedTest {
     }
 
     @Test
-    public void firstPageShowsEveryCardKindInOrderThenPagesBackByDay() {
+    public void firstPageShowsEveryCardKindInOrderThenPagesBackByDay() throws InterruptedException {
         ListView list = feed(startMain());
         assertEquals(Arrays.asList(NOTICE, NOTICE, BUS, GALLERY, CALENDAR, ARTICLE, ARTICLE, ARTICLE, SCORE), types(list));
         List<NewsFeedItem> cards = cards(list);
@@ -104,6 +105,12 @@ public class NewsFeedTest {
         // Each page adds the previous day's articles and scores; paging ends after the oldest day.
         pageToOldestDay(list);
         scrollToEnd(list);
+        // A request for the day before the oldest would come back as an error.
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowLog.getLogsForTag(NewsFeedFragment.class.getName() + " uvaService.getNewsFeed() ").isEmpty());
         List<Integer> articles = new ArrayList<>();
         for (NewsFeedItem card : cards(list)) {
             if (card.type == ARTICLE) {
