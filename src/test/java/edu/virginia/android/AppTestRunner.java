@@ -1,6 +1,8 @@
 package edu.virginia.android;
 
 import android.os.Looper;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.google.gson.Gson;
 
@@ -18,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import edu.virginia.android.activity.MainActivity;
 import edu.virginia.android.api.model.UserType;
+import edu.virginia.android.util.UvaNavigationUtil.UvaNavItem;
 
 import stubserver.StubServer;
 
@@ -70,6 +73,28 @@ public class AppTestRunner extends RobolectricTestRunner {
         student.student = true;
         new Datastore(RuntimeEnvironment.getApplication(), new Gson()).persistUserType(student);
         return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+    }
+
+    /**
+     * Picks the first drawer item (a group, or a child of a group) with the given title, as a tap
+     * does.
+     */
+    public static void openFromDrawer(MainActivity main, int titleId) {
+        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.nav_drawer);
+        ExpandableListAdapter items = drawer.getExpandableListAdapter();
+        for (int g = 0; g < items.getGroupCount(); g++) {
+            for (int c = -1; c < items.getChildrenCount(g); c++) {
+                UvaNavItem item = (UvaNavItem) (c < 0 ? items.getGroup(g) : items.getChild(g, c));
+                if (item.titleId == titleId) {
+                    long packed = c < 0 ? ExpandableListView.getPackedPositionForGroup(g)
+                            : ExpandableListView.getPackedPositionForChild(g, c);
+                    drawer.performItemClick(null, drawer.getFlatListPosition(packed), 0);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no drawer item " + main.getString(titleId));
     }
 
     /**

@@ -1,7 +1,7 @@
 package edu.virginia.android.fragment;
 
 import static edu.virginia.android.AppTestRunner.startMain;
-import static edu.virginia.android.fragment.WebPagesTest.openFromDrawer;
+import static edu.virginia.android.AppTestRunner.openFromDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;

@@ -1,5 +1,6 @@
 package edu.virginia.android.fragment;
 
+import static edu.virginia.android.AppTestRunner.openFromDrawer;
 import static edu.virginia.android.AppTestRunner.startMain;
 import static edu.virginia.android.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ShareActionProvider;
@@ -51,7 +51,6 @@ import edu.virginia.android.model.CategorypreferenceModel;
 import edu.virginia.android.provider.categorypreference.CategorypreferenceColumns;
 import edu.virginia.android.provider.categorypreference.CategorypreferenceContentValues;
 import edu.virginia.android.provider.categorypreference.CategorypreferenceSelection;
-import edu.virginia.android.util.UvaNavigationUtil.UvaNavItem;
 import edu.virginia.android.view.CalendarEventCard;
 import edu.virginia.android.view.DayHeaderView;
 
@@ -148,13 +147,8 @@ public class CalendarTest {
     @Test
     public void drawerOpensThisWeekByDayAndAnEventsDetailAddsItToTheCalendar() throws Exception {
         MainActivity main = startMain();
-        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.nav_drawer);
         // A student finds it under the Student header, which starts open.
-        int item = 0;
-        while (((UvaNavItem) drawer.getExpandableListAdapter().getChild(2, item)).titleId != R.string.events_calendar_nav_item) {
-            item++;
-        }
-        drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, item)), item);
+        openFromDrawer(main, R.string.events_calendar_nav_item);
         CalendarWeekFragment week = thisWeek(calendar(main));
         assertEquals(expectedRows(Collections.emptySet()), rows(week));
 

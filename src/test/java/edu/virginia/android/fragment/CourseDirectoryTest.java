@@ -1,5 +1,6 @@
 package edu.virginia.android.fragment;
 
+import static edu.virginia.android.AppTestRunner.openFromDrawer;
 import static edu.virginia.android.AppTestRunner.startMain;
 import static edu.virginia.android.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,12 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,20 +34,13 @@ import edu.virginia.android.R;
 import edu.virginia.android.activity.CourseListActivity;
 import edu.virginia.android.activity.MainActivity;
 import edu.virginia.android.activity.SectionDetailActivity;
-import edu.virginia.android.util.UvaNavigationUtil.UvaNavItem;
 
 @RunWith(AppTestRunner.class)
 public class CourseDirectoryTest {
 
     /** Picks the drawer's "Course Directory" item (under Student) and waits for the program list. */
     private static View directory(MainActivity main) {
-        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.nav_drawer);
-        for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(2); c++) {
-            if (((UvaNavItem) drawer.getExpandableListAdapter().getChild(2, c)).titleId == R.string.course_directory_nav_item) {
-                drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, c)), c);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        openFromDrawer(main, R.string.course_directory_nav_item);
         View view = main.getSupportFragmentManager().findFragmentById(R.id.content_fragment).getView();
         waitFor(() -> view.findViewById(R.id.courses_title).getVisibility() == View.VISIBLE);
         return view;

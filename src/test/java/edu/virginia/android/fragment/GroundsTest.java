@@ -1,5 +1,6 @@
 package edu.virginia.android.fragment;
 
+import static edu.virginia.android.AppTestRunner.openFromDrawer;
 import static edu.virginia.android.AppTestRunner.startMain;
 import static edu.virginia.android.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,30 +31,10 @@ import edu.virginia.android.R;
 import edu.virginia.android.activity.BuildingDetailActivity;
 import edu.virginia.android.activity.MainActivity;
 import edu.virginia.android.api.model.Building;
-import edu.virginia.android.util.UvaNavigationUtil.UvaNavItem;
 import edu.virginia.android.view.BuildingItemView;
 
 @RunWith(AppTestRunner.class)
 public class GroundsTest {
-
-    /** Picks the first drawer item (a group, or a child of an open group) with the given title. */
-    static void openFromDrawer(MainActivity main, int titleId) {
-        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.nav_drawer);
-        ExpandableListAdapter items = drawer.getExpandableListAdapter();
-        for (int g = 0; g < items.getGroupCount(); g++) {
-            for (int c = -1; c < items.getChildrenCount(g); c++) {
-                UvaNavItem item = (UvaNavItem) (c < 0 ? items.getGroup(g) : items.getChild(g, c));
-                if (item != null && item.titleId == titleId) {
-                    long packed = c < 0 ? ExpandableListView.getPackedPositionForGroup(g)
-                            : ExpandableListView.getPackedPositionForChild(g, c);
-                    drawer.performItemClick(null, drawer.getFlatListPosition(packed), 0);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no drawer item " + main.getString(titleId));
-    }
 
     static GoogleMap map(MainActivity main) {
         return ((MapView) main.findViewById(R.id.map_view)).getMap();

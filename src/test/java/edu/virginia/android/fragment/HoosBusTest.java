@@ -3,7 +3,7 @@ package edu.virginia.android.fragment;
 import static edu.virginia.android.AppTestRunner.startMain;
 import static edu.virginia.android.AppTestRunner.waitFor;
 import static edu.virginia.android.fragment.GroundsTest.map;
-import static edu.virginia.android.fragment.GroundsTest.openFromDrawer;
+import static edu.virginia.android.AppTestRunner.openFromDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

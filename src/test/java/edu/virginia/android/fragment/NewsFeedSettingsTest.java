@@ -6,7 +6,7 @@ import static edu.virginia.android.api.model.NewsFeedItem.NewsFeedItemType.CALEN
 import static edu.virginia.android.api.model.NewsFeedItem.NewsFeedItemType.GALLERY;
 import static edu.virginia.android.api.model.NewsFeedItem.NewsFeedItemType.NOTICE;
 import static edu.virginia.android.api.model.NewsFeedItem.NewsFeedItemType.SCORE;
-import static edu.virginia.android.fragment.WebPagesTest.openFromDrawer;
+import static edu.virginia.android.AppTestRunner.openFromDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

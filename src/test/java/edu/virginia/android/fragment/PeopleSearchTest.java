@@ -1,5 +1,6 @@
 package edu.virginia.android.fragment;
 
+import static edu.virginia.android.AppTestRunner.openFromDrawer;
 import static edu.virginia.android.AppTestRunner.startMain;
 import static edu.virginia.android.AppTestRunner.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -9,12 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,20 +32,13 @@ import edu.virginia.android.R;
 import edu.virginia.android.activity.MainActivity;
 import edu.virginia.android.activity.PersonDetailActivity;
 import edu.virginia.android.api.model.Person;
-import edu.virginia.android.util.UvaNavigationUtil.UvaNavItem;
 
 @RunWith(AppTestRunner.class)
 public class PeopleSearchTest {
 
     /** Picks the drawer's "People Search" item (under Student) and returns the screen. */
     private static View peopleSearch(MainActivity main) {
-        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.nav_drawer);
-        for (int c = 0; c < drawer.getExpandableListAdapter().getChildrenCount(2); c++) {
-            if (((UvaNavItem) drawer.getExpandableListAdapter().getChild(2, c)).titleId == R.string.people_search_nav_item) {
-                drawer.performItemClick(null, drawer.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, c)), c);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        openFromDrawer(main, R.string.people_search_nav_item);
         return main.getSupportFragmentManager().findFragmentById(R.id.content_fragment).getView();
     }
 

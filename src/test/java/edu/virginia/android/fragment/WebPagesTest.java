@@ -1,5 +1,6 @@
 package edu.virginia.android.fragment;
 
+import static edu.virginia.android.AppTestRunner.openFromDrawer;
 import static edu.virginia.android.AppTestRunner.startMain;
 import static edu.virginia.android.AppTestRunner.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,11 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,32 +27,10 @@ import edu.virginia.android.activity.MainActivity;
 import edu.virginia.android.activity.UvaWebviewActivity;
 import edu.virginia.android.util.NoticeUtil;
 import edu.virginia.android.util.UvaUrls;
-import edu.virginia.android.util.UvaNavigationUtil.UvaNavItem;
 import edu.virginia.android.view.NotificationCard;
 
 @RunWith(AppTestRunner.class)
 public class WebPagesTest {
-
-    /** Picks the drawer group or child titled titleId, as a tap does. */
-    static void openFromDrawer(MainActivity main, int titleId) {
-        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.nav_drawer);
-        ExpandableListAdapter items = drawer.getExpandableListAdapter();
-        for (int g = 0; g < items.getGroupCount(); g++) {
-            long packed = ((UvaNavItem) items.getGroup(g)).titleId == titleId
-                    ? ExpandableListView.getPackedPositionForGroup(g) : -1;
-            for (int c = 0; c < items.getChildrenCount(g); c++) {
-                if (((UvaNavItem) items.getChild(g, c)).titleId == titleId) {
-                    packed = ExpandableListView.getPackedPositionForChild(g, c);
-                }
-            }
-            if (packed != -1) {
-                drawer.performItemClick(null, drawer.getFlatListPosition(packed), 0);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no drawer item " + titleId);
-    }
 
     private static WebView webView(Fragment fragment) {
         return ((UvaWebviewFragment) fragment).getWebView();
