@@ -29,6 +29,7 @@ import java.util.List;
 import edu.virginia.android.AppTestRunner;
 import edu.virginia.android.R;
 import edu.virginia.android.activity.BuildingDetailActivity;
+import edu.virginia.android.activity.LocationActivity;
 import edu.virginia.android.activity.MainActivity;
 import edu.virginia.android.api.model.Building;
 import edu.virginia.android.view.BuildingItemView;
@@ -110,6 +111,7 @@ public class GroundsTest {
         map.getOnInfoWindowClickListener().onInfoWindowClick(map.getMarkers().get(0));
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra(BuildingDetailActivity.EXTRA_BUILDING)
                 .contains("\"Rotunda\""));
+        assertEquals("Building: Rotunda", Robolectric.buildActivity(LocationActivity.class).setup().get().getActionBar().getTitle());
 
         search.setText("");
         assertEquals(12, visibleMarkers(map).size());
