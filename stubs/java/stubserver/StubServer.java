@@ -7,7 +7,8 @@
  * A {base} token in a data file stands for this server's own url().
  *
  * Services are mounted at <url>/uva, /transloc, /instagram, /notices and /calendar; small images
- * are served under /images/<name>. Run by hand: java stubserver.StubServer <data dir> <port>.
+ * are served under /images/<name>, and /staticmap stands in for the static-map renderer with a
+ * plain map panel whatever it is asked for. Run by hand: java stubserver.StubServer <data dir> <port>.
  */
 package stubserver;
 
@@ -147,6 +148,9 @@ public final class StubServer {
                 int eq = pair.indexOf('=');
                 String key = decode(eq < 0 ? pair : pair.substring(0, eq));
                 query.putIfAbsent(key, eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            }
+            if (path.equals(List.of("staticmap"))) {
+                path = List.of("images", "staticmap.png");
             }
             if (path.size() == 2 && path.get(0).equals("images")) {
                 File image = new File(new File(dataDir, "images"), path.get(1));

@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import edu.virginia.android.activity.MainActivity;
 import edu.virginia.android.api.model.UserType;
+import edu.virginia.android.util.Utils;
 import edu.virginia.android.util.UvaNavigationUtil.UvaNavItem;
 
 import stubserver.StubServer;
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs a test in the app as a device would: each test starts a fresh process, so the statics
  * that a process starts with are reset before the application is created, and the JVM gets the
  * default uncaught-exception handler that a device always has (TrailMarker chains it). The app's
- * services point at the stub server, started once on this machine with the data in stubs/data.
+ * services and static maps point at the stub server, started once on this machine with the data
+ * in stubs/data.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -45,6 +47,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             if (server == null) {
                 server = StubServer.start(new File("stubs/data"), 0);
                 System.setProperty(AppModule.SERVER_PROPERTY, server.url());
+                System.setProperty(Utils.STATIC_MAP_PROPERTY, server.url() + "/staticmap");
             }
         }
     }

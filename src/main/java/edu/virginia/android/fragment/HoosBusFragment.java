@@ -207,6 +207,7 @@ public class HoosBusFragment extends UvaFragment {
 
 					@Override
 					public void onNext(TransLocResponseWrapper<List<ArrivalEstimate>> response) {
+						arrivalsLayout.removeAllViews(); // remove all existing arrivals, also for a stop without any
 						if (response == null || response.data == null) return; // todo: show an error on the detail view
 
 						ArrivalEstimate estimate = response.data.get(0); // only one stop is requested
@@ -216,7 +217,6 @@ public class HoosBusFragment extends UvaFragment {
 						// group the arrivals by route id, then build a list of arrival times per route
 						// and push them into the arrivalsLayout
 
-						arrivalsLayout.removeAllViews(); // remove all existing arrivals
 						// HashMap iteration order is not fixed, so route rows appear in no set
 						// order.
 						Map<String, List<ArrivalEstimate.Arrival>> arrivalsMap = new HashMap<String, List<ArrivalEstimate.Arrival>>();

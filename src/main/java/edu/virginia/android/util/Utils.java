@@ -28,6 +28,14 @@ public class Utils {
 
     private static final String PLAY_SERVICES_PACKAGE = "com.google.android.gms";
 
+    /**
+     * A system property that points the static map images at another server, e.g.
+     * http://127.0.0.1:8089/staticmap.
+     */
+    public static final String STATIC_MAP_PROPERTY = "edu.virginia.android.staticmap";
+
+    private static final String DEFAULT_STATIC_MAP = "https://maps.googleapis.com/maps/api/staticmap";
+
     public static LatLng getRotundaLatLng() {
         return new LatLng(ROTUNDA_LATITUDE, ROTUNDA_LONGITUDE);
     }
@@ -110,8 +118,8 @@ public class Utils {
      * A static map image centred on the first point, with a marker on the second.
      */
     public static String buildGoogleMapsUrl(LatLng center, LatLng marker) {
-        return String.format(Locale.US,
-                "https://maps.googleapis.com/maps/api/staticmap?center=%f,%f&zoom=16&size=640x320&markers=%f,%f",
+        return System.getProperty(STATIC_MAP_PROPERTY, DEFAULT_STATIC_MAP) + String.format(Locale.US,
+                "?center=%f,%f&zoom=16&size=640x320&markers=%f,%f",
                 center.latitude, center.longitude, marker.latitude, marker.longitude);
     }
 }

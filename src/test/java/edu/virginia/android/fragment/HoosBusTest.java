@@ -164,8 +164,17 @@ public class HoosBusTest {
         }
 
         shadowOf(main).clickMenuItem(R.id.show_all_stops);
-        assertEquals(Arrays.asList("Alderman Rd @ Gooch/Dillard", "Emmet St @ Newcomb Hall",
+        assertEquals(Arrays.asList("Alderman Rd @ Gooch/Dillard", "Barracks Rd @ Emmet St", "Emmet St @ Newcomb Hall",
                 "McCormick Rd @ Alderman Library", "University Ave @ Rotunda"), visibleMarkers(map));
+
+        // A stop that no route serves shows no rows, not the last stop's.
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getTitle().equals("Barracks Rd @ Emmet St")) {
+                map.getOnMarkerClickListener().onMarkerClick(marker);
+            }
+        }
+        assertEquals("Barracks Rd @ Emmet St", text(main, R.id.stop_name));
+        waitFor(() -> ((LinearLayout) main.findViewById(R.id.arrivals_layout)).getChildCount() == 0);
     }
 
     /** Holds each request for the routes for a second, as a slow network. */
