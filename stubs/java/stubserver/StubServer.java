@@ -6,7 +6,8 @@
  * of the news feed, times relative to today, searches, distances, polylines and bus arrivals.
  * A {base} token in a data file stands for this server's own url().
  *
- * Services are mounted at <url>/uva, /transloc, /instagram, /notices and /calendar; small images
+ * Services are mounted at <url>/uva, /transloc, /instagram, /notices and /calendar, with Countly's
+ * analytics server at /countly, which accepts what it is sent and says so; small images
  * are served under /images/<name>, and /staticmap stands in for the static-map renderer with a
  * plain map panel whatever it is asked for. Run by hand: java stubserver.StubServer <data dir> <port>.
  */
@@ -228,6 +229,15 @@ public final class StubServer {
             case "calendar":
                 if (n == 1 && a.equals("events")) return events(q.get("start"), q.get("end"));
                 if (n == 2 && a.equals("events")) return eventPage(r.get(1));
+                break;
+            case "countly":
+                // The analytics server takes each session and event request of an app's device.
+                if (n == 1 && a.equals("i")) {
+                    if (q.get("app_key") == null || q.get("device_id") == null) {
+                        throw new IllegalArgumentException("app_key and device_id are required");
+                    }
+                    return obj("result", "Success");
+                }
                 break;
             default:
                 break;

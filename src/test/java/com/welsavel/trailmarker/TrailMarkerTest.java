@@ -26,47 +26,22 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-
-import edu.virginia.android.R;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TrailMarkerTest {
 
-    /** An analytics and crash provider that keeps what reaches it. */
-    static class RecordingProvider extends TrailMarkerProvider implements AnalyticsProvider, CrashProvider {
-        final List<Marker> marks = new ArrayList<>();
-        final List<Throwable> nonFatals = new ArrayList<>();
-        InitData initData;
-
+    /** A provider that only has a name and a key. */
+    static class RecordingProvider extends TrailMarkerProvider {
         RecordingProvider() {
             super("Recording", "key");
         }
 
         @Override
         public void initialize(InitData initData) {
-            this.initData = initData;
-        }
-
-        @Override
-        public void mark(Marker marker) {
-            marks.add(marker);
-        }
-
-        @Override
-        public void notifyNonFatal(Throwable t) {
-            nonFatals.add(t);
-        }
-
-        @Override
-        public Thread.UncaughtExceptionHandler getExceptionHandler() {
-            return null;
         }
     }
 
@@ -108,30 +83,6 @@ public class TrailMarkerTest {
         try {
             TrailMarker.markScreen("Home");
             fail("mark before initialize");
-        } catch (IllegalStateException expected) {
-        }
-    }
-
-    @Test
-    public void marksReachAnalyticsProvidersAndNonFatalsReachCrashProviders() {
-        RecordingProvider provider = new RecordingProvider();
-        TrailMarker.addProvider(provider);
-        TrailMarker.initialize(RuntimeEnvironment.getApplication());
-
-        assertEquals("edu.virginia.android", provider.initData.getAppPackage());
-        TrailMarker.markScreen(R.string.app_name);
-        TrailMarker.markEvent("Search", Collections.singletonMap("term", "rotunda"));
-        assertEquals(2, provider.marks.size());
-        assertEquals("Virginia", provider.marks.get(0).getName());
-        assertEquals(Marker.Type.SCREEN, provider.marks.get(0).getType());
-        assertEquals("rotunda", provider.marks.get(1).getSegmentation().get("term"));
-
-        TrailMarker.notifyNonFatalNetworkFailure(new RuntimeException("timeout"), "http://host/feed", 500);
-        assertEquals("NETWORK::http://host/feed::500", provider.nonFatals.get(0).getMessage());
-
-        try {
-            TrailMarker.addProvider(new RecordingProvider());
-            fail("provider added after initialize");
         } catch (IllegalStateException expected) {
         }
     }

@@ -59,7 +59,17 @@ public class AppTestRunner extends RobolectricTestRunner {
         setStatic(loader, "com.welsavel.trailmarker.TrailMarker", "trailMarkerProviders", null);
         setStatic(loader, "edu.virginia.android.util.NewsFeedUtil", "visibleCards",
                 loader.loadClass("edu.virginia.android.util.NewsFeedUtil$VisibleCards").getConstructor().newInstance());
+        // Countly's singleton starts uninitialised, with no activity started.
+        Object countly = loader.loadClass("ly.count.android.api.Countly").getMethod("sharedInstance").invoke(null);
+        setField(countly, "eventQueue_", null);
+        setField(countly, "activityCount_", 0);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    private static void setField(Object object, String name, Object value) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(object, value);
     }
 
     private static void setStatic(ClassLoader loader, String className, String name, Object value) throws Exception {

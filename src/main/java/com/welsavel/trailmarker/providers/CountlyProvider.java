@@ -9,6 +9,7 @@ import com.welsavel.trailmarker.InitData;
 import com.welsavel.trailmarker.Marker;
 import com.welsavel.trailmarker.TrailMarkerProvider;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import ly.count.android.api.Countly;
@@ -43,13 +44,15 @@ public class CountlyProvider extends TrailMarkerProvider implements AnalyticsPro
     @Override
     public void mark(Marker marker) {
         // Screens become one "Screen View" event carrying the name under "Screen", so screen
-        // "Home" records {"Screen":"Home"}. Every mark records a count of 1.
+        // "Home" records {"Screen":"Home"}. Every mark records a count of 1. Countly refuses an
+        // empty value, such as an empty search term, so such entries are left out.
+        Map<String, String> tmp = marker.getSegmentation();
+        tmp.values().removeAll(Arrays.asList("", null));
         if (Marker.Type.SCREEN.equals(marker.getType())) {
-            Map<String, String> tmp = marker.getSegmentation();
             tmp.put(SCREEN_VIEW_SEGMENT, marker.getName());
             countly.recordEvent(SCREEN_VIEW_EVENT_NAME, tmp, 1);
         } else {
-            countly.recordEvent(marker.getName(), marker.getSegmentation(), 1);
+            countly.recordEvent(marker.getName(), tmp, 1);
         }
     }
 

@@ -116,5 +116,8 @@ public class GroundsTest {
         search.setText("");
         assertEquals(12, visibleMarkers(map).size());
         assertEquals("12 Locations", count(main));
+        // With no search the open is marked with an empty search term, which Countly refuses.
+        map.getOnInfoWindowClickListener().onInfoWindowClick(map.getMarkers().get(0));
+        assertTrue(shadowOf(main).getNextStartedActivity().hasExtra(BuildingDetailActivity.EXTRA_BUILDING));
     }
 }
