@@ -89,7 +89,8 @@ public class AnalyticsTest {
         }
 
         TrailMarker.notifyNonFatalNetworkFailure(new RuntimeException("timeout"), "http://host/feed", 500);
-        ShadowLog.LogItem error = ShadowLog.getLogsForTag("FlurryAgent").get(ShadowLog.getLogsForTag("FlurryAgent").size() - 1);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FlurryAgent");
+        ShadowLog.LogItem error = logs.get(logs.size() - 1);
         assertEquals("error nonFatal NETWORK::http://host/feed::500", error.msg);
         assertEquals("timeout", error.throwable.getCause().getMessage());
 

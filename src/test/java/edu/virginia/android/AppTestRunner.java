@@ -61,21 +61,20 @@ public class AppTestRunner extends RobolectricTestRunner {
                 loader.loadClass("edu.virginia.android.util.NewsFeedUtil$VisibleCards").getConstructor().newInstance());
         // Countly's singleton starts uninitialised, with no activity started.
         Object countly = loader.loadClass("ly.count.android.api.Countly").getMethod("sharedInstance").invoke(null);
-        setField(countly, "eventQueue_", null);
-        setField(countly, "activityCount_", 0);
+        setField(countly.getClass(), countly, "eventQueue_", null);
+        setField(countly.getClass(), countly, "activityCount_", 0);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
-    private static void setField(Object object, String name, Object value) throws Exception {
-        Field field = object.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(object, value);
+    private static void setStatic(ClassLoader loader, String className, String name, Object value) throws Exception {
+        setField(loader.loadClass(className), null, name, value);
     }
 
-    private static void setStatic(ClassLoader loader, String className, String name, Object value) throws Exception {
-        Field field = loader.loadClass(className).getDeclaredField(name);
+    /** Sets a field of the object, or a static field of the type when the object is null. */
+    private static void setField(Class<?> type, Object object, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        field.set(object, value);
     }
 
     /**
