@@ -72,8 +72,9 @@ public class AppTestRunner extends RobolectricTestRunner {
         setField(countly.getClass(), countly, "eventQueue_", null);
         setField(countly.getClass(), countly, "activityCount_", 0);
         // The app's content providers are installed before it starts, as on a device. Robolectric
-        // otherwise makes a provider on its first use, on whichever application is current then: an insert by the last test's background work, made after that test ended,
-        // would bind this test to the last test's database.
+        // otherwise makes a provider on its first use, on whichever application is current then:
+        // an insert by the last test's background work, made after that test ended, would bind
+        // this test to the last test's database.
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
