@@ -1,6 +1,7 @@
 package com.welsavel.trailmarker;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class Version {
@@ -11,8 +12,8 @@ public class Version {
     public static String getVersionString() {
         if (version==null) {
             Properties props = new Properties();
-            try {
-                props.load(Version.class.getClassLoader().getResourceAsStream("trailmarker.properties"));
+            try (InputStream in = Version.class.getClassLoader().getResourceAsStream("trailmarker.properties")) {
+                props.load(in);
                 version = props.getProperty("version");
                 build = props.getProperty("build");
             } catch (IOException e) {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -101,6 +104,11 @@ public class TrailMarkerTest {
         server.start();
         TrailMarker.addProvider(new RecordingProvider());
         TrailMarker.initialize(RuntimeEnvironment.getApplication());
+        // Only apps signed with the app's key may start the live activity.
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        String permission = packages.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(),
+                TrailMarkerLiveActivity.class), 0).permission;
+        assertEquals(PermissionInfo.PROTECTION_SIGNATURE, packages.getPermissionInfo(permission, 0).getProtection());
 
         TrailMarker.markScreen("Before");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrailMarkerLiveActivity.class)

@@ -27,7 +27,7 @@ public class GoogleAnalyticsProvider extends TrailMarkerProvider implements Anal
     private Thread.UncaughtExceptionHandler exceptionHandler;
 
     private static String DEFAULT_EVENT_CATEGORY = "Events";
-    private static String defaultEventCategory;
+    private static String defaultEventCategory = DEFAULT_EVENT_CATEGORY;
 
     public GoogleAnalyticsProvider(Context context, final String googleAnalyticsId) {
         super("GoogleAnalytics", googleAnalyticsId);
@@ -38,7 +38,6 @@ public class GoogleAnalyticsProvider extends TrailMarkerProvider implements Anal
         gaTracker.enableAdvertisingIdCollection(false);
         gaTracker.enableAutoActivityTracking(false);
 
-        defaultEventCategory = DEFAULT_EVENT_CATEGORY;
         final String basePackage = context.getPackageName();
 
         exceptionHandler = new Thread.UncaughtExceptionHandler() {
