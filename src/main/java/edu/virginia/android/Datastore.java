@@ -22,7 +22,6 @@ import edu.virginia.android.util.NewsFeedUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -189,13 +188,13 @@ public class Datastore {
 
         if (savedCoursesFile.exists()) {
             Type type;
-            try {
+            try (JsonReader reader = new JsonReader(new FileReader(savedCoursesFile))) {
                 // The TypeToken keeps the generic key and value types that erasure would lose.
                 // With a raw Map class, the values would parse as plain maps, not SectionDetails.
                 type = new TypeToken<Map<String, SectionDetails>>() {
                 }.getType();
-                savedCourses = gson.fromJson(new JsonReader(new FileReader(savedCoursesFile)), type);
-            } catch (JsonParseException | FileNotFoundException e) {
+                savedCourses = gson.fromJson(reader, type);
+            } catch (JsonParseException | IOException e) {
                 Log.e(TAG, e.getLocalizedMessage(), e);
             }
         }
@@ -277,14 +276,14 @@ public class Datastore {
 
         if (instagramPhotosFile.exists()) {
             Type type;
-            try {
+            try (JsonReader reader = new JsonReader(new FileReader(instagramPhotosFile))) {
                 type = new TypeToken<InstagramRecentsResponse>() {
                 }.getType();
-                recentsResponse = gson.fromJson(new JsonReader(new FileReader(instagramPhotosFile)), type);
+                recentsResponse = gson.fromJson(reader, type);
             } catch (JsonParseException e) {
                 recentsResponse = null;
                 Log.e(TAG, e.getLocalizedMessage(), e);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 recentsResponse = null;
                 Log.e(TAG, e.getLocalizedMessage(), e);
             }
@@ -329,14 +328,14 @@ public class Datastore {
 
         if (newsFeedFile.exists()) {
             Type type;
-            try {
+            try (JsonReader reader = new JsonReader(new FileReader(newsFeedFile))) {
                 type = new TypeToken<NewsFeedResponse>() {
                 }.getType();
-                newsFeedResponse = gson.fromJson(new JsonReader(new FileReader(newsFeedFile)), type);
+                newsFeedResponse = gson.fromJson(reader, type);
             } catch (JsonParseException e) {
                 newsFeedResponse = null;
                 Log.e(TAG, e.getLocalizedMessage(), e);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 newsFeedResponse = null;
                 Log.e(TAG, e.getLocalizedMessage(), e);
             }
@@ -351,14 +350,14 @@ public class Datastore {
 
         if (stopsFile.exists()) {
             Type type;
-            try {
+            try (JsonReader reader = new JsonReader(new FileReader(stopsFile))) {
                 type = new TypeToken<TransLocResponseWrapper<List<BusStop>>>() {
                 }.getType();
-                busStops = gson.fromJson(new JsonReader(new FileReader(stopsFile)), type);
+                busStops = gson.fromJson(reader, type);
             } catch (JsonParseException e) {
                 busStops = null;
                 Log.e(TAG, e.getLocalizedMessage(), e);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 busStops = null;
                 Log.e(TAG, e.getLocalizedMessage(), e);
             }
@@ -400,16 +399,16 @@ public class Datastore {
 
         if (routesFile.exists()) {
             Type type;
-            try {
+            try (JsonReader reader = new JsonReader(new FileReader(routesFile))) {
                 // Gson writes the Integer map keys as JSON strings. This type makes them parse
                 // back as Integer, e.g. "4" becomes 4.
                 type = new TypeToken<TransLocResponseWrapper<Map<Integer, List<Route>>>>() {
                 }.getType();
-                routes = gson.fromJson(new JsonReader(new FileReader(routesFile)), type);
+                routes = gson.fromJson(reader, type);
             } catch (JsonParseException e) {
                 routes = null;
                 Log.e(TAG, e.getLocalizedMessage(), e);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 routes = null;
                 Log.e(TAG, e.getLocalizedMessage(), e);
             }
@@ -450,16 +449,16 @@ public class Datastore {
 
         if (segmentsFile.exists()) {
             Type type;
-            try {
+            try (JsonReader reader = new JsonReader(new FileReader(segmentsFile))) {
                 // Long keys come back from their string form through this type, e.g. "17" becomes
                 // 17L.
                 type = new TypeToken<TransLocResponseWrapper<Map<Long, String>>>() {
                 }.getType();
-                segments = gson.fromJson(new JsonReader(new FileReader(segmentsFile)), type);
+                segments = gson.fromJson(reader, type);
             } catch (JsonParseException e) {
                 segments = null;
                 Log.e(TAG, e.getLocalizedMessage(), e);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 segments = null;
                 Log.e(TAG, e.getLocalizedMessage(), e);
             }

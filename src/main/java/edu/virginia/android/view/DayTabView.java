@@ -41,11 +41,12 @@ public class DayTabView extends LinearLayout {
     }
 
     /**
-     * Children are added during construction. When the view is built in code, onFinishInflate
-     * never runs, so name and date stay null.
+     * Children are added and bound during construction, so name and date are set even when the
+     * view is built in code, where onFinishInflate never runs.
      */
     public void init(Context context) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         layoutInflater.inflate(R.layout.day_tab, this, true);
+        ButterKnife.inject(this);
     }
 }

@@ -79,7 +79,7 @@ public class FancyListView extends ListView
      */
     private boolean withinViewBounds(View v, float x, float y)
     {
-        v.getLocationInWindow(screenPosition);
+        v.getLocationOnScreen(screenPosition);
         // Bounds are exclusive: for a view at x 100 with width 50, only 100 < x < 150 counts, so a
         // touch exactly on an edge is outside.
         return (x > screenPosition[0] && x < screenPosition[0] + v.getWidth()

@@ -79,7 +79,7 @@ public class FancyScrollView extends ScrollView
      */
     private boolean withinViewBounds(View v, float x, float y)
     {
-        v.getLocationInWindow(screenPosition);
+        v.getLocationOnScreen(screenPosition);
         // Bounds are exclusive: for a view at y 300 with height 40, only 300 < y < 340 counts, so
         // a touch on an edge is outside.
         return (x > screenPosition[0] && x < screenPosition[0] + v.getWidth()

@@ -203,7 +203,9 @@ public class GalleryCard extends CollapsingDismissLayout
         {
             emptyText.setVisibility(View.GONE);
         }
-        adapter.setGalleryImageList(galleryItem.images);
+        // A null list shows as no images.
+        adapter.setGalleryImageList(galleryItem.images != null ? galleryItem.images
+                : new ArrayList<InstagramRecentsResponse.InstagramData>());
         adapter.notifyDataSetChanged();
 
         // Each call replaces the previous listeners, so a repopulated card keeps no handlers from

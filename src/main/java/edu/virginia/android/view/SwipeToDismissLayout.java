@@ -64,21 +64,25 @@ public abstract class SwipeToDismissLayout extends FrameLayout {
     /**
      * Children draw in index order, so the last child is on top. Dismissed views are taken to be
      * the last children, so the live top sits just below them: 5 children with 2 dismissed gives
-     * index 2. If every child is dismissed, topView keeps its old value.
+     * index 2. If every child is dismissed, topView keeps its old value. A new top view starts at
+     * center; the same one keeps its position, so a layout pass during a dismiss animation leaves
+     * the swipe that the animation's end reports.
      */
     private void setupView() {
+        View oldTopView = topView;
         if (getChildCount() - dismissedViews.size() > 0) {
             topView = getChildAt(getChildCount() - dismissedViews.size() - 1);
         }
-        swipedPosition = SWIPED_CENTER;
+        if (topView != oldTopView) {
+            swipedPosition = SWIPED_CENTER;
+        }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Runs on every measure, so children added later become the top view. It also resets
-        // swipedPosition to center each time.
+        // Runs on every measure, so children added later become the top view.
         setupView();
     }
 
@@ -91,7 +95,11 @@ public abstract class SwipeToDismissLayout extends FrameLayout {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // ACTION_DOWN never intercepts, so children still receive taps. It only
-                    // records the start point for a later move.
+                    // records the start point for a later move. A tracker left by a gesture that
+                    // was never intercepted is recycled first.
+                    if (tracker != null) {
+                        tracker.recycle();
+                    }
                     tracker = VelocityTracker.obtain();
                     pointerId = event.getPointerId(0);
                     startX = x;
@@ -188,8 +196,11 @@ public abstract class SwipeToDismissLayout extends FrameLayout {
     }
 
     public boolean topSwipeable() {
-        // Needs a non-null topView. The cast holds because checkLayoutParams admits only this
-        // class's LayoutParams.
+        // Without children there is no top view to swipe. The cast holds because
+        // checkLayoutParams admits only this class's LayoutParams.
+        if (topView == null) {
+            return false;
+        }
         LayoutParams lp = (LayoutParams) topView.getLayoutParams();
         return lp.swipeable;
     }
@@ -200,21 +211,33 @@ public abstract class SwipeToDismissLayout extends FrameLayout {
         if (topSwipeable()) {
             float x = event.getX();
             switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+                    // Reached only when no child took the down, as on a card without clickable
+                    // views. Taken on the top view, so the moves that follow come here.
+                    shouldRespond = x > topView.getX() && x < topView.getX() + topView.getMeasuredWidth()
+                            && event.getY() > topView.getY() && event.getY() < topView.getY() + topView.getMeasuredHeight();
+                    break;
                 case MotionEvent.ACTION_MOVE:
                     // Only the gesture whose first pointer has id 0 drives the card.
                     if (event.getPointerId(0) == 0) {
                         tracker.addMovement(event);
                         // A lastX of 0 means no earlier move in this gesture, so the first move
                         // only records a position. Dragging 540 of 1080 px gives 5 degrees of
-                        // rotation and 0.5 alpha.
+                        // rotation and 0.5 alpha. The listener of an earlier animation is
+                        // dropped, so no drag step reports a completed swipe.
                         if (lastX != 0) {
                             topView.animate().translationX(x - startX).rotation(((x - startX) / getMeasuredWidth()) * 10).setDuration(0)
-                                    .alpha(1 - Math.abs(x - startX) / getMeasuredWidth()).start();
+                                    .alpha(1 - Math.abs(x - startX) / getMeasuredWidth()).setListener(null).start();
                             // Keeps scrolling parents from taking the gesture while the card is
                             // dragged.
                             getParent().requestDisallowInterceptTouchEvent(true);
                         }
-                        lastX = x;
+                        // As in onInterceptTouchEvent, the drag starts only past 10 px across,
+                        // so a gesture that this layout took at its down can still scroll the
+                        // parent up or down.
+                        if (lastX != 0 || Math.abs(startX - x) > 10) {
+                            lastX = x;
+                        }
                         shouldRespond = true;
                     }
                     break;
@@ -264,9 +287,9 @@ public abstract class SwipeToDismissLayout extends FrameLayout {
                             }).start();
                         } else {
                             // Below the thresholds, the card snaps back to its current position at
-                            // full alpha.
+                            // full alpha, reporting nothing.
                             topView.animate().translationX(swipedPosition * (getMeasuredWidth() - marginInPixels)).rotation(0).translationY(0)
-                                    .alpha(1f).setDuration(200).start();
+                                    .alpha(1f).setDuration(200).setListener(null).start();
                         }
 
                         // The tracker is released and both positions zeroed so the next gesture

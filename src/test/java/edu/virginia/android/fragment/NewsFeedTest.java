@@ -187,8 +187,10 @@ public class NewsFeedTest {
         ArticleCard card = cardView(list, ArticleCard.class);
         assertEquals(main.getString(R.string.dismiss_article), ((TextView) card.findViewById(R.id.dismiss_text)).getText().toString());
 
-        // A fling past 30% of the width dismisses; a slow drag would need a third.
+        // A fling past 30% of the width dismisses; a slow drag would need a third. A layout pass
+        // while the card flies off leaves the dismissal.
         fling(card, 0.32f);
+        card.requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         waitFor(() -> !types(list).isEmpty());
         assertFalse(types(list).contains(ARTICLE));

@@ -57,9 +57,13 @@ public class ScaleTransform implements Transformation {
         return source;
     }
 
+    /**
+     * Holds the display limits, so a bitmap scaled for another display size is not reused.
+     */
     @Override
     public String key() {
-        return "scale";
+        configureMaxSize();
+        return "scale" + maxWidth + "x" + maxHeight;
     }
 
     private void configureMaxSize() {

@@ -9,7 +9,7 @@ public class Vehicle {
     @SerializedName("vehicle_id")
     public String vehicleId;
 
-    @SerializedName("Call_name")
+    @SerializedName("call_name")
     public String callName;
 
     @SerializedName("route_id")
