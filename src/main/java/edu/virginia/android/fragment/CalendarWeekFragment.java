@@ -1,5 +1,6 @@
 package edu.virginia.android.fragment;
 
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
@@ -166,7 +167,9 @@ public class CalendarWeekFragment extends UvaFragment {
                 .flatMap(calendarEventListToObservableFlatMapper);
 
         // Records every category seen on an event in the preference table with setting true. This
-        // runs on the io scheduler for each event.
+        // runs on the io scheduler for each event, with the resolver taken now, so it still works
+        // after the fragment is detached. A failed request records nothing.
+        final ContentResolver contentResolver = getActivity().getContentResolver();
         calendarResponseObservable
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
@@ -178,9 +181,15 @@ public class CalendarWeekFragment extends UvaFragment {
                         for (int i = 0; i != eventCategories.size(); i++) {
                             items.add(new CategorypreferenceModel(eventCategories.get(i), true));
                         }
-                        getActivity().getContentResolver().bulkInsert(CategorypreferenceColumns.CONTENT_URI, CategorypreferenceContentValues.getContentValues(items.toArray(new CategorypreferenceModel[items.size()])));
+                        contentResolver.bulkInsert(CategorypreferenceColumns.CONTENT_URI, CategorypreferenceContentValues.getContentValues(items.toArray(new CategorypreferenceModel[items.size()])));
                     }
-                });
+                },
+                        new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+
+                            }
+                        });
         serviceSubscription =
                 calendarResponseObservable
                         .filter(new Func1<CalendarEvent, Boolean>() {

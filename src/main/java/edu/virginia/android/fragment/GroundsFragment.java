@@ -484,6 +484,8 @@ public class GroundsFragment extends UvaFragment {
 			if (UvaLocationUtil.isOnGrounds(myLocation.latitude, myLocation.longitude)) {
 				googleMap.animateCamera(CameraUpdateFactory.newLatLng(myLocation));
 			}
+			// Only once per view, so a resume keeps where the user has moved the map.
+			shouldMoveMap = false;
 		}
 
 		googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {

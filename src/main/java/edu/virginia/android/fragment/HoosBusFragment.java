@@ -202,13 +202,15 @@ public class HoosBusFragment extends UvaFragment {
 
 					@Override
 					public void onError(Throwable e) {
-						// stub
+						Log.e(TAG, e.getLocalizedMessage(), e);
+						Toast.makeText(getActivity(), R.string.hoos_bus_error, Toast.LENGTH_LONG).show();
 					}
 
 					@Override
 					public void onNext(TransLocResponseWrapper<List<ArrivalEstimate>> response) {
 						arrivalsLayout.removeAllViews(); // remove all existing arrivals, also for a stop without any
-						if (response == null || response.data == null) return; // todo: show an error on the detail view
+						// A stop without predictions comes back with an empty list.
+						if (response == null || response.data == null || response.data.isEmpty()) return; // todo: show an error on the detail view
 
 						ArrivalEstimate estimate = response.data.get(0); // only one stop is requested
 
@@ -318,11 +320,14 @@ public class HoosBusFragment extends UvaFragment {
 
 	/**
 	 * Recorded in allStopsShown so that onResume and saved state can show all markers again.
+	 * Without a map (no Play Services) or before the stops are loaded there are no markers.
 	 */
 	private void showAllMarkers() {
 		allStopsShown = true;
-		for (Map.Entry<Marker, BusStop> marker : getBusStopMarkers().entrySet()) {
-			marker.getKey().setVisible(true);
+		if (googleMap != null && stops != null) {
+			for (Map.Entry<Marker, BusStop> marker : getBusStopMarkers().entrySet()) {
+				marker.getKey().setVisible(true);
+			}
 		}
 	}
 
@@ -408,8 +413,9 @@ public class HoosBusFragment extends UvaFragment {
 		boolean handled = true;
 		switch (item.getItemId()) {
 			case R.id.show_nearest_stop:
-				// Passes true so the camera always moves to the nearest stop.
-				showStopDetails(getClosestStop(), true);
+				// Passes true so the camera always moves to the nearest stop. Before the stops,
+				// routes and segments are loaded, the last of them shows it.
+				showStopDetailsWhenLoaded(getClosestStop(), true);
 				break;
 			case R.id.show_all_stops:
 				showAllMarkers();
@@ -430,13 +436,18 @@ public class HoosBusFragment extends UvaFragment {
 				task.unsubscribe();
 			}
 		}
+		// The view's MapView goes with it, and a new view gets a new map, on which setupMap and
+		// the markers and lines are made again. Must come before reset, which sets mapView to
+		// null.
+		mapView.onDestroy();
+		googleMap = null;
+		busStopMarkers = null;
+		routePolylines = null;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Must come before reset, which sets mapView to null.
-		mapView.onDestroy();
 		ButterKnife.reset(this);
 	}
 
@@ -453,6 +464,8 @@ public class HoosBusFragment extends UvaFragment {
 		routes = datastore.getRoutes(getActivity());
 		segments = datastore.getSegments(getActivity());
 
+		// showStopDetails clears allStopsShown, so a restored all-stops view is kept here.
+		boolean showAllStops = allStopsShown;
 		stops = datastore.getBusStops(getActivity());
 		if (stops == null) {
 			tasks.add(transLocService.getAllStops()
@@ -466,7 +479,8 @@ public class HoosBusFragment extends UvaFragment {
 
 					@Override
 					public void onError(Throwable throwable) {
-						// stub
+						Log.e(TAG, throwable.getLocalizedMessage(), throwable);
+						Toast.makeText(getActivity(), R.string.hoos_bus_error, Toast.LENGTH_LONG).show();
 					}
 
 					@Override
@@ -483,7 +497,7 @@ public class HoosBusFragment extends UvaFragment {
 			showStopDetailsWhenLoaded(selectedStop != null ? selectedStop : getClosestStop(),
 					updateCameraView);
 		}
-		if (allStopsShown) showAllMarkers();
+		if (showAllStops) showAllMarkers();
 
 		// A cached wrapper with empty data is fetched again, the same as a missing one.
 		if (routes == null || routes.data.isEmpty()) {
@@ -527,7 +541,8 @@ public class HoosBusFragment extends UvaFragment {
 
 					@Override
 					public void onError(Throwable throwable) {
-						// stub
+						Log.e(TAG, throwable.getLocalizedMessage(), throwable);
+						Toast.makeText(getActivity(), R.string.hoos_bus_error, Toast.LENGTH_LONG).show();
 					}
 
 					@Override
@@ -583,7 +598,7 @@ public class HoosBusFragment extends UvaFragment {
 
 	public void setupMap() {
 		if (googleMap == null) {
-			// Runs only the first time. Later resumes keep the same map and listeners.
+			// Runs once per view. Later resumes keep the same map and listeners.
 			googleMap = mapView.getMap();
 			googleMap.setMyLocationEnabled(true);
 
@@ -595,10 +610,10 @@ public class HoosBusFragment extends UvaFragment {
 			googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 				@Override
 				public boolean onMarkerClick(Marker marker) {
-					showStopDetails(getBusStopMarkers().get(marker), false);
+					showStopDetailsWhenLoaded(getBusStopMarkers().get(marker), false);
 					// Returning false keeps the map's default marker behavior, which centers on
-					// the marker and opens its info window. That is why showStopDetails is called
-					// without moving the camera.
+					// the marker and opens its info window. That is why the stop is shown without
+					// moving the camera.
 					return false;
 				}
 			});

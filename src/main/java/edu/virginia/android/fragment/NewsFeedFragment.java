@@ -114,7 +114,8 @@ public class NewsFeedFragment extends UvaFragment {
 
     /**
      * Every subscription started here, so it can be unsubscribed when the fragment pauses or its
-     * view is destroyed. The list is emptied only when a new view is created.
+     * view is destroyed. The list is emptied when a new view is created and when the fragment
+     * pauses.
      */
     private List<Subscription> tasks = new ArrayList<Subscription>();
     /**
@@ -180,8 +181,7 @@ public class NewsFeedFragment extends UvaFragment {
         super.onDestroyView();
 
         // A request unsubscribed before it finishes never reaches onCompleted or onError, so its
-        // flag stays unset. This class has no onResume, so only a new view starts the requests
-        // again.
+        // flag stays unset. onResume starts the requests cancelled by onPause again.
         if (tasks != null && !tasks.isEmpty()) {
             for (Subscription sub : tasks) {
                 sub.unsubscribe();
@@ -210,6 +210,41 @@ public class NewsFeedFragment extends UvaFragment {
             for (Subscription sub : tasks) {
                 sub.unsubscribe();
             }
+            tasks.clear();
+        }
+    }
+
+    /**
+     * A request that onPause cancelled never set its flag, so it starts again here and the feed is
+     * built once all have returned. onPause empties tasks; the first resume finds the requests of
+     * the new view still listed and leaves them alone.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (tasks.isEmpty()) {
+            NewsFeedUtil.ApiResponseFlags flags = NewsFeedUtil.apiResponseFlags;
+            if (!flags.newsFeedRequestReturned) {
+                fetchNewsFeedData();
+            }
+            if (!flags.threatNoticeRequestReturned) {
+                fetchNotices();
+            }
+            if (!flags.noticeRequestReturned) {
+                fetchOperatingSchedule();
+            }
+            if (!flags.instagramRequestReturned) {
+                fetchInstagramData();
+            }
+            // The bus chain goes on from the step that did not return.
+            if (!flags.busStopRequestReturned) {
+                fetchBusStopData();
+            } else if (!flags.arrivalRequestReturned) {
+                fetchArrivalEstimate();
+            } else if (!flags.routeRequestReturned) {
+                fetchAllRoutes();
+            }
         }
     }
 
@@ -233,9 +268,10 @@ public class NewsFeedFragment extends UvaFragment {
         // if this is the first day (ie the current date was queried) then
         // look for cached results
         String lastSavedDate = datastore.getNewsFeedDate();
-        newsfeedResponse = datastore.getNewsFeed(getActivity());
+        NewsFeedResponse cachedResponse = datastore.getNewsFeed(getActivity());
 
-        if (newsfeedResponse != null && lastSavedDate.equals(query_timestamp)) {
+        if (cachedResponse != null && lastSavedDate.equals(query_timestamp)) {
+            newsfeedResponse = cachedResponse;
             NewsFeedUtil.apiResponseFlags.newsFeedRequestReturned = true;
             checkApiResponseFlags();
 
@@ -581,13 +617,15 @@ public class NewsFeedFragment extends UvaFragment {
     private void addHeaderImage() {
         if (newsfeedResponse != null && newsfeedResponse.data != null) {
             ImageView header = (ImageView) mHeaderView.findViewById(R.id.header_image);
-            // This needs at least one hero entry. The feed_header drawable shows while loading and
-            // if loading fails.
-            Picasso.with(getActivity())
-                    .load(newsfeedResponse.data.hero.get(0).image)
-                    .placeholder(R.drawable.feed_header)
-                    .error(R.drawable.feed_header)
-                    .into(header);
+            // The first hero entry is shown. The feed_header drawable shows while loading, if
+            // loading fails and for a day without hero entries.
+            if (!newsfeedResponse.data.hero.isEmpty()) {
+                Picasso.with(getActivity())
+                        .load(newsfeedResponse.data.hero.get(0).image)
+                        .placeholder(R.drawable.feed_header)
+                        .error(R.drawable.feed_header)
+                        .into(header);
+            }
 
             // This replaces any earlier scroll listener, and is set again on each rebuild of
             // today's page.

@@ -155,8 +155,9 @@ public class PeopleSearchFragment extends UvaFragment implements AdapterView.OnI
                 mSubscription.unsubscribe();
 
             // The request runs on the io scheduler, and callbacks arrive on the main thread
-            // because they update views.
-            mSubscription = service.searchPeople(query)
+            // because they update views. It asks for the first three characters, which a longer
+            // query filters, so the list cached for the next queries is never a narrower one.
+            mSubscription = service.searchPeople(query.substring(0, Math.min(3, query.length())))
                                    .subscribeOn(Schedulers.io())
                                    .observeOn(AndroidSchedulers.mainThread())
                                    .subscribe(new Observer<List<Person>>() {
@@ -178,7 +179,13 @@ public class PeopleSearchFragment extends UvaFragment implements AdapterView.OnI
                                        }
 
                                        @Override public void onCompleted() {
-                                           showResults(people);
+                                           // The answer is for the first three characters, so
+                                           // it shows filtered for the query typed by now.
+                                           if (people != null) {
+                                               performSearch(PeopleSearchFragment.this.query);
+                                           } else {
+                                               progress.setVisibility(View.GONE);
+                                           }
                                        }
                                    });
         } else {
@@ -384,7 +391,12 @@ public class PeopleSearchFragment extends UvaFragment implements AdapterView.OnI
                                 .toLowerCase();
             // Dropping below three characters clears the cache and the list, so the next
             // three-character query fetches again. For example, "smi" fetches, "smit" filters,
-            // "sm" clears.
+            // "sm" clears. A search still on its way is for a query no longer shown, so it is
+            // cancelled.
+            if ((mSubscription != null) && (query.length() < 3)) {
+                mSubscription.unsubscribe();
+                progress.setVisibility(View.GONE);
+            }
             if ((people != null) && (query.length() < 3)) {
                 people = null;
                 results.removeHeaderView(headerView);

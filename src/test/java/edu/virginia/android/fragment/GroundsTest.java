@@ -13,8 +13,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
@@ -112,6 +116,13 @@ public class GroundsTest {
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra(BuildingDetailActivity.EXTRA_BUILDING)
                 .contains("\"Rotunda\""));
         assertEquals("Building: Rotunda", Robolectric.buildActivity(LocationActivity.class).setup().get().getActionBar().getTitle());
+
+        // A map the user has moved stays there when the screen comes back.
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(38.0340, -78.5100), 15));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new LatLng(38.0340, -78.5100), map.getCameraPosition().target);
 
         search.setText("");
         assertEquals(12, visibleMarkers(map).size());

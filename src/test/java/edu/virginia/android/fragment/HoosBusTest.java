@@ -32,6 +32,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -177,11 +178,11 @@ public class HoosBusTest {
         waitFor(() -> ((LinearLayout) main.findViewById(R.id.arrivals_layout)).getChildCount() == 0);
     }
 
-    /** Holds each request for the routes for a second, as a slow network. */
-    private static final CookieHandler SLOW_ROUTES = new CookieHandler() {
+    /** Holds each request for the stops or the routes for a second, as a slow network. */
+    private static final CookieHandler SLOW_STOPS_AND_ROUTES = new CookieHandler() {
         @Override
         public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
-            if (uri.getPath().endsWith("/routes.json")) {
+            if (uri.getPath().endsWith("/stops.json") || uri.getPath().endsWith("/routes.json")) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -219,13 +220,16 @@ public class HoosBusTest {
             shadowOf(locations).setLastKnownLocation(provider, fix);
         }
 
-        // The stop's arrivals come back before the routes they are drawn with.
+        // The stop's arrivals come back before the routes they are drawn with, and the menu's
+        // stops, picked before the stops come, wait for them.
         CookieHandler network = CookieHandler.getDefault();
-        CookieHandler.setDefault(SLOW_ROUTES);
+        CookieHandler.setDefault(SLOW_STOPS_AND_ROUTES);
         String first;
         try {
             MainActivity main = startMain();
             openFromDrawer(main, R.string.hoos_bus_nav_item);
+            shadowOf(main).clickMenuItem(R.id.show_nearest_stop);
+            shadowOf(main).clickMenuItem(R.id.show_all_stops);
             first = shown(main);
         } finally {
             CookieHandler.setDefault(network);
@@ -235,5 +239,30 @@ public class HoosBusTest {
         MainActivity later = startMain();
         openFromDrawer(later, R.string.hoos_bus_nav_item);
         assertEquals(first, shown(later));
+    }
+
+    @Test
+    public void stopsThatCannotBeLoadedAreReported() {
+        CookieHandler network = CookieHandler.getDefault();
+        CookieHandler.setDefault(new CookieHandler() {
+            @Override
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException {
+                if (uri.getPath().endsWith("/stops.json")) {
+                    throw new IOException("no network");
+                }
+                return Collections.emptyMap();
+            }
+
+            @Override
+            public void put(URI uri, Map<String, List<String>> headers) {
+            }
+        });
+        try {
+            MainActivity main = startMain();
+            openFromDrawer(main, R.string.hoos_bus_nav_item);
+            waitFor(() -> main.getString(R.string.hoos_bus_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            CookieHandler.setDefault(network);
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +16,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.Gson;
 
@@ -34,6 +37,7 @@ import edu.virginia.android.Datastore;
 import edu.virginia.android.R;
 import edu.virginia.android.activity.MainActivity;
 import edu.virginia.android.api.model.NewsFeedItem;
+import edu.virginia.android.api.model.NewsFeedResponse;
 import edu.virginia.android.api.model.NewsFeedItem.NewsFeedItemType;
 import edu.virginia.android.util.NewsFeedUtil;
 import edu.virginia.android.activity.ArticleActivity;
@@ -118,6 +122,24 @@ public class NewsFeedTest {
             }
         }
         assertEquals(Arrays.asList(1001, 1002, 1003, 1004, 1005, 1006, 1007), articles);
+    }
+
+    @Test
+    public void theFeedBuildsAfterLeavingWhileItLoadsAndForADayWithoutHeroImages() {
+        // Left before the requests return, the screen gets its feed on coming back.
+        MainActivity main = startMain();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnResume(main);
+        List<NewsFeedItemType> firstPage = Arrays.asList(NOTICE, NOTICE, BUS, GALLERY, CALENDAR, ARTICLE, ARTICLE, ARTICLE, SCORE);
+        assertEquals(firstPage, types(feed(main)));
+
+        // Today's feed, cached without hero images, builds with the header's placeholder.
+        Datastore datastore = new Datastore(RuntimeEnvironment.getApplication(), new Gson());
+        NewsFeedResponse today = datastore.getNewsFeed(RuntimeEnvironment.getApplication());
+        today.data.hero.clear();
+        datastore.saveNewsFeed(RuntimeEnvironment.getApplication(), today);
+        assertEquals(firstPage, types(feed(startMain())));
     }
 
     /** The card view of the given kind, scrolled into view. */

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -110,6 +111,34 @@ public class PeopleSearchTest {
         notes(detail).setText("");
         detail.pause().stop().destroy();
         assertEquals("", notes(open(main, list, 1)).getText().toString());
+    }
+
+    @Test
+    public void lettersTypedBeforeTheAnswerFilterTheThreeLettersListAndTooFewDropTheSearch() throws InterruptedException {
+        MainActivity main = startMain();
+        View screen = peopleSearch(main);
+        EditText input = (EditText) screen.findViewById(R.id.people_search_input);
+        ListView list = (ListView) screen.findViewById(R.id.search_results_list);
+
+        // A fourth letter before the answer filters it, and back at three letters all of it shows.
+        type(input, "Cart");
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("James Carter"), names(list));
+        input.setText("car");
+        assertEquals(Arrays.asList("Carmen Delgado", "James Carter"), names(list));
+
+        // Below three letters before the answer, no rows come and the next search is its own.
+        input.setText("");
+        type(input, "Car");
+        input.setText("da");
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(list.getAdapter());
+        type(input, "n");
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("Daniel Park"), names(list));
     }
 
     @Test
