@@ -34,15 +34,9 @@ public class DayTabView extends LinearLayout {
         init(context);
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        ButterKnife.inject(this);
-    }
-
     /**
-     * Children are added and bound during construction, so name and date are set even when the
-     * view is built in code, where onFinishInflate never runs.
+     * Children are added and bound during construction, so name and date are set whether the
+     * view is inflated or built in code.
      */
     public void init(Context context) {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
