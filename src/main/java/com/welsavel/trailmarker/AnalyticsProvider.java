@@ -1,5 +1,5 @@
 package com.welsavel.trailmarker;
 
 public interface AnalyticsProvider {
-    void mark(Marker name);
+    void mark(Marker marker);
 }

@@ -46,13 +46,13 @@ public class CountlyProvider extends TrailMarkerProvider implements AnalyticsPro
         // Screens become one "Screen View" event carrying the name under "Screen", so screen
         // "Home" records {"Screen":"Home"}. Every mark records a count of 1. Countly refuses an
         // empty value, such as an empty search term, so such entries are left out.
-        Map<String, String> tmp = marker.getSegmentation();
-        tmp.values().removeAll(Arrays.asList("", null));
+        Map<String, String> segmentation = marker.getSegmentation();
+        segmentation.values().removeAll(Arrays.asList("", null));
         if (Marker.Type.SCREEN.equals(marker.getType())) {
-            tmp.put(SCREEN_VIEW_SEGMENT, marker.getName());
-            countly.recordEvent(SCREEN_VIEW_EVENT_NAME, tmp, 1);
+            segmentation.put(SCREEN_VIEW_SEGMENT, marker.getName());
+            countly.recordEvent(SCREEN_VIEW_EVENT_NAME, segmentation, 1);
         } else {
-            countly.recordEvent(marker.getName(), tmp, 1);
+            countly.recordEvent(marker.getName(), segmentation, 1);
         }
     }
 

@@ -44,9 +44,9 @@ public class FlurryProvider extends TrailMarkerProvider implements AnalyticsProv
         // to the map returned by getSegmentation. All other types are logged under the marker
         // name.
         if (Marker.Type.SCREEN.equals(marker.getType())) {
-            Map<String, String> tmp = marker.getSegmentation();
-            tmp.put(SCREEN_VIEW_SEGMENT, marker.getName());
-            FlurryAgent.logEvent(SCREEN_VIEW_EVENT_NAME, tmp);
+            Map<String, String> segmentation = marker.getSegmentation();
+            segmentation.put(SCREEN_VIEW_SEGMENT, marker.getName());
+            FlurryAgent.logEvent(SCREEN_VIEW_EVENT_NAME, segmentation);
         } else {
             FlurryAgent.logEvent(marker.getName(), marker.getSegmentation());
         }
