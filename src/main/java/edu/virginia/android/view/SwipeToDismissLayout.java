@@ -317,9 +317,8 @@ public abstract class SwipeToDismissLayout extends FrameLayout {
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
             TypedArray styled = context.obtainStyledAttributes(attrs, R.styleable.SwipeToDismissLayout_LayoutParams);
-            // Index 0 of the styleable array. Children are not swipeable unless the attribute says
-            // so.
-            swipeable = styled.getBoolean(0, false);
+            // Children are not swipeable unless the attribute says so.
+            swipeable = styled.getBoolean(R.styleable.SwipeToDismissLayout_LayoutParams_swipeable, false);
             styled.recycle();
         }
 
