@@ -345,7 +345,7 @@ public abstract class SwipeToDismissLayout extends FrameLayout {
     }
 
     public interface OnItemSwipedListener {
-        public void onItemSwiped(int itemPosition, int itemSwipePosition);
+        public void onItemSwiped(int swipeDirection, int index);
     }
 
 }
