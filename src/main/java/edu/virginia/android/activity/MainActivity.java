@@ -434,7 +434,7 @@ public class MainActivity extends UvaActivity {
          vh.title.setTypeface(Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font_light)));
 
          // Set the background depending on selected state
-         if (Build.VERSION.SDK_INT < 16) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackgroundDrawable(getResources().getDrawable(
                   selected ? R.drawable.menu_item_blue_background : R.drawable.menu_item_white_background));
          } else {
@@ -516,7 +516,7 @@ public class MainActivity extends UvaActivity {
          }
 
          // Set the background for it
-         if (Build.VERSION.SDK_INT < 16) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackgroundDrawable(getResources().getDrawable(bgRes));
          } else {
             view.setBackground(getResources().getDrawable(bgRes));
