@@ -341,9 +341,8 @@ public class MainActivity extends UvaActivity {
 
       @Override
       public int getChildrenCount(int groupPosition) {
-         // 2 here is the same offset as TOP_NAV_SECTION_COUNT.
-         if (groupPosition > 1 && groupPosition < shortcutHeaders.size() + 2) {
-            return shortcutItems.get(shortcutHeaders.get(groupPosition - 2)).size();
+         if (groupPosition > 1 && groupPosition < shortcutHeaders.size() + TOP_NAV_SECTION_COUNT) {
+            return shortcutItems.get(shortcutHeaders.get(groupPosition - TOP_NAV_SECTION_COUNT)).size();
          }
          return 0;
       }
@@ -364,8 +363,8 @@ public class MainActivity extends UvaActivity {
 
       @Override
       public Object getChild(int groupPosition, int childPosition) {
-         if (groupPosition > 1 && groupPosition < shortcutHeaders.size() + 2) {
-            return shortcutItems.get(shortcutHeaders.get(groupPosition - 2)).get(childPosition);
+         if (groupPosition > 1 && groupPosition < shortcutHeaders.size() + TOP_NAV_SECTION_COUNT) {
+            return shortcutItems.get(shortcutHeaders.get(groupPosition - TOP_NAV_SECTION_COUNT)).get(childPosition);
          }
          // Non-header groups have no children; the child click handler treats null as a no-op.
          return null;
