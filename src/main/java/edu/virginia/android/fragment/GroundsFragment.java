@@ -160,7 +160,7 @@ public class GroundsFragment extends UvaFragment {
 		buildingListFooter = getActivity().getLayoutInflater().inflate(R.layout.lf_building_list, listView, false);
 		ButterKnife.inject(this, v);
 
-		mapView = (MapView) ButterKnife.findById(v, R.id.map_view);
+		mapView = ButterKnife.findById(v, R.id.map_view);
 		// MapView needs each lifecycle call passed on by hand. The onResume, onPause, onDestroy
 		// and onLowMemory overrides below do the same.
 		mapView.onCreate(savedInstanceState);
