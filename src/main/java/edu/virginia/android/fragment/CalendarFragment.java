@@ -128,8 +128,7 @@ public class CalendarFragment extends UvaFragment
         @Override
         public Fragment getItem(int position)
         {
-            CalendarWeekFragment fragment = new CalendarWeekFragment();
-            return fragment;
+            return new CalendarWeekFragment();
         }
 
         public DateTime getDayInWeekForPosition(int position)
