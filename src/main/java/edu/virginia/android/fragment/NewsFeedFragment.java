@@ -904,7 +904,7 @@ public class NewsFeedFragment extends UvaFragment {
         @Override
         public void onItemSwiped(int swipeDirection, int index) {
 
-            if (swipeDirection != 0 && content.size() > index) {
+            if (swipeDirection != SwipeToDismissLayout.SWIPED_CENTER && content.size() > index) {
                 switch (content.get(index).type) {
                     case ARTICLE:
                         NewsFeedUtil.setArticleVisibility(false);
