@@ -127,7 +127,7 @@ public class NewsFeedFragment extends UvaFragment {
      * Imminent threat notices, filled by fetchNotices. Like noticeNodes, each response replaces
      * the list.
      */
-    private List<NoticeResponse.NoticeNode> noticeNodesTemp = new ArrayList<NoticeResponse.NoticeNode>();
+    private List<NoticeResponse.NoticeNode> threatNoticeNodes = new ArrayList<NoticeResponse.NoticeNode>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -334,7 +334,7 @@ public class NewsFeedFragment extends UvaFragment {
                     @Override
                     public void call(List<NoticeResponse.NoticeNode> noticeNodes) {
                         // A null list is allowed here; addThreatNoticeCard checks for it.
-                        NewsFeedFragment.this.noticeNodesTemp = noticeNodes;
+                        NewsFeedFragment.this.threatNoticeNodes = noticeNodes;
                     }
                 },
                         new Action1<Throwable>() {
@@ -635,9 +635,9 @@ public class NewsFeedFragment extends UvaFragment {
 
     private void addThreatNoticeCard() {
 
-        if (noticeNodesTemp != null) {
-            for (int threat = 0; threat != noticeNodesTemp.size(); ++threat) {
-                NoticeResponse.NoticeNode noticeNode = noticeNodesTemp.get(threat);
+        if (threatNoticeNodes != null) {
+            for (int threat = 0; threat != threatNoticeNodes.size(); ++threat) {
+                NoticeResponse.NoticeNode noticeNode = threatNoticeNodes.get(threat);
                 if (noticeNode.node != null) {
                     NoticeResponse.NoticeEvent event = noticeNode.node;
                     NoticeItem notice = new NoticeItem(event.title, event.bodyText, event.Link);
