@@ -636,8 +636,8 @@ public class NewsFeedFragment extends UvaFragment {
     private void addThreatNoticeCard() {
 
         if (threatNoticeNodes != null) {
-            for (int threat = 0; threat != threatNoticeNodes.size(); ++threat) {
-                NoticeResponse.NoticeNode noticeNode = threatNoticeNodes.get(threat);
+            for (int i = 0; i != threatNoticeNodes.size(); ++i) {
+                NoticeResponse.NoticeNode noticeNode = threatNoticeNodes.get(i);
                 if (noticeNode.node != null) {
                     NoticeResponse.NoticeEvent event = noticeNode.node;
                     NoticeItem notice = new NoticeItem(event.title, event.bodyText, event.Link);
@@ -651,8 +651,8 @@ public class NewsFeedFragment extends UvaFragment {
     private void addStandardNoticeCards() {
 
         if (noticeNodes != null) {
-            for (int activity = 0; activity != noticeNodes.size(); ++activity) {
-                NoticeResponse.NoticeNode noticeNode = noticeNodes.get(activity);
+            for (int i = 0; i != noticeNodes.size(); ++i) {
+                NoticeResponse.NoticeNode noticeNode = noticeNodes.get(i);
                 // Of the general notices, only those whose title passes
                 // NoticeUtil.isDefaultNoticeString get a card.
                 if (noticeNode.node != null && NoticeUtil.isDefaultNoticeString(noticeNode.node.title)) {
