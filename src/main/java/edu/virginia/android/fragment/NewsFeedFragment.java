@@ -579,7 +579,7 @@ public class NewsFeedFragment extends UvaFragment {
         if (lv != null) {
 
             // only want to clear the cached content for the current days query
-            boolean currentWeeksData = getCurrentDate().equals(query_timestamp);
+            boolean currentDaysData = getCurrentDate().equals(query_timestamp);
 
             // The progress bar is hidden before the early return below, so an error does not leave
             // it visible.
@@ -590,7 +590,7 @@ public class NewsFeedFragment extends UvaFragment {
                 return; // don't populate the newsfeed, we can't get any info.
             }
 
-            if (currentWeeksData) {
+            if (currentDaysData) {
                 // The order of these calls is the order on screen: notices first, then bus,
                 // gallery, calendar, and finally articles.
                 content = new ArrayList<NewsFeedItem>();
