@@ -56,7 +56,7 @@ import edu.virginia.android.view.HoosBusStopItem;
 public class HoosBusTest {
 
     /** The arrival rows by route name, once the selected stop's arrivals are shown. */
-    private static Map<String, HoosBusStopItem> rows(MainActivity main) {
+    static Map<String, HoosBusStopItem> rows(MainActivity main) {
         waitFor(() -> main.findViewById(R.id.arrivals_layout) != null
                 && ((LinearLayout) main.findViewById(R.id.arrivals_layout)).getChildCount() > 0);
         LinearLayout arrivals = (LinearLayout) main.findViewById(R.id.arrivals_layout);

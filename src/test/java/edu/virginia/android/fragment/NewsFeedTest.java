@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -185,8 +184,7 @@ public class NewsFeedTest {
         cardView(feed(main), HoosBusCard.class).findViewById(R.id.hoos_bus).performClick();
         assertTrue(shown(main) instanceof HoosBusFragment);
         // The bus screen's answers come on other threads: they land in this test, not the next.
-        waitFor(() -> main.findViewById(R.id.arrivals_layout) != null
-                && ((LinearLayout) main.findViewById(R.id.arrivals_layout)).getChildCount() > 0);
+        HoosBusTest.rows(main);
     }
 
     /** Drags the card's body sideways by the given share of its width, quickly, as a fling. */
